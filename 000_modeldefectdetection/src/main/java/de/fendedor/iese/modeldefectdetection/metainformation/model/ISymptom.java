@@ -1,0 +1,8 @@
+package de.fendedor.iese.modeldefectdetection.metainformation.model;
+
+public interface ISymptom extends IMetaInformation {
+
+	String getName();
+
+	String getDescription();
+}

@@ -1,0 +1,5 @@
+package de.fendedor.iese.modeldefectdetection.metainformation.model;
+
+public enum Impact {
+	POSITIVE, NEGATIVE
+}
