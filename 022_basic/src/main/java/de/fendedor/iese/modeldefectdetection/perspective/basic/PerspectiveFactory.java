@@ -31,7 +31,7 @@ public class PerspectiveFactory implements IPerspectiveFactory {
     */
    private void defineActions(final IPageLayout layout) {
        layout.addShowViewShortcut(TOPCASED_NAVIGATOR);
-       layout.addShowViewShortcut(IPageLayout.ID_RES_NAV);
+       layout.addShowViewShortcut(IPageLayout.ID_PROJECT_EXPLORER);
        layout.addShowViewShortcut(IPageLayout.ID_OUTLINE);
        layout.addShowViewShortcut(IPageLayout.ID_PROP_SHEET);
        layout.addShowViewShortcut(IPageLayout.ID_TASK_LIST);
@@ -48,10 +48,10 @@ public class PerspectiveFactory implements IPerspectiveFactory {
    private void defineLayout(final IPageLayout layout) {
        String editorArea = layout.getEditorArea();
 
-       // Top left: TOPCASED navigator, resource navigator
+       // Top left: TOPCASED navigator, project explorer
        IFolderLayout topleft = layout.createFolder("topleft", IPageLayout.LEFT, (float) 0.20, editorArea);
        topleft.addView(TOPCASED_NAVIGATOR);
-       topleft.addView(IPageLayout.ID_RES_NAV);
+       topleft.addView(IPageLayout.ID_PROJECT_EXPLORER);
 
        // Bottom left: outline
        IFolderLayout bottomleft = layout.createFolder("bottomleft", IPageLayout.BOTTOM, (float) 0.50, "topleft");
