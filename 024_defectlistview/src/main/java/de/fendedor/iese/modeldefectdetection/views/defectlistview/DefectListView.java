@@ -42,6 +42,7 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IEditorReference;
 import org.eclipse.ui.IWorkbenchPage;
@@ -259,7 +260,7 @@ public class DefectListView extends ViewPart {
 							.getDiagrams().getActiveDiagram()
 							.getSemanticModel()).getElement())
 							.getModel();
-					if (model.equals(diaModel)) {
+					if (EcoreUtil.getURI(model).equals(EcoreUtil.getURI(diaModel))) {
 						page.activate(part);
 						editor.gotoEObject(elem);
 						return;
@@ -308,7 +309,7 @@ public class DefectListView extends ViewPart {
 							.getDiagrams().getActiveDiagram()
 							.getSemanticModel()).getElement())
 							.getModel();
-					if (model.equals(diaModel)) {
+					if (EcoreUtil.getURI(model).equals(EcoreUtil.getURI(diaModel))) {
 						page.activate(part);
 						editor.gotoEObject(elem);
 						return;
@@ -350,7 +351,7 @@ public class DefectListView extends ViewPart {
 							.getDiagrams().getActiveDiagram()
 							.getSemanticModel()).getElement())
 							.getModel();
-					if (model.equals(diaModel)) {
+					if (EcoreUtil.getURI(model).equals(EcoreUtil.getURI(diaModel))) {
 						page.activate(part);
 						editor.gotoEObject(elem);
 						return;

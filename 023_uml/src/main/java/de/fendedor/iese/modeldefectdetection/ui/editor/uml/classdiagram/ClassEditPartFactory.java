@@ -46,6 +46,7 @@ import org.eclipse.uml2.uml.PrimitiveType;
 import org.eclipse.uml2.uml.Property;
 import org.eclipse.uml2.uml.Slot;
 import org.eclipse.uml2.uml.Type;
+import org.eclipse.uml2.uml.UMLPackage;
 import org.eclipse.uml2.uml.util.UMLSwitch;
 import org.topcased.modeler.di.model.Diagram;
 import org.topcased.modeler.di.model.GraphEdge;
@@ -95,7 +96,7 @@ public class ClassEditPartFactory implements EditPartFactory
             // Only elements from this exact UML namespace URI go through the UML switch. Elements
             // of any other EMF package, including other UML namespace versions, get the generic
             // EMF edit part.
-            if("http://www.eclipse.org/uml2/2.1.0/UML".equals(modelObj.eClass().getEPackage().getNsURI()))
+            if(UMLPackage.eNS_URI.equals(modelObj.eClass().getEPackage().getNsURI()))
                return (EditPart) new NodeUMLSwitch(node).doSwitch(modelObj);
             return new EMFGraphNodeEditPart(node);
          }
@@ -107,7 +108,7 @@ public class ClassEditPartFactory implements EditPartFactory
          EObject modelObj = Utils.getElement(edge);
          if(modelObj != null)
          {
-            if("http://www.eclipse.org/uml2/2.1.0/UML".equals(modelObj.eClass().getEPackage().getNsURI()))
+            if(UMLPackage.eNS_URI.equals(modelObj.eClass().getEPackage().getNsURI()))
                return (EditPart) new EdgeUMLSwitch(edge).doSwitch(modelObj);
             return new EMFGraphEdgeEditPart(edge);
          }
@@ -182,7 +183,7 @@ public class ClassEditPartFactory implements EditPartFactory
             // Only this feature ID gets the property list edit part; every other feature uses the
             // generic list edit part. The same check is repeated in caseAssociationClass and must
             // be kept in step with it.
-            if(37 == featureID)
+            if(UMLPackage.CLASS__OWNED_ATTRIBUTE == featureID)
                return new AnnotatablePropertyEListEditPart(node, object.eClass().getEStructuralFeature(featureID));
             return new AnnotatableEListEditPart(node, object.eClass().getEStructuralFeature(featureID));
          }
@@ -293,7 +294,7 @@ public class ClassEditPartFactory implements EditPartFactory
          if(!"".equals(feature))
          {
             final int featureID = Integer.parseInt(feature);
-            if(37 == featureID)
+            if(UMLPackage.CLASS__OWNED_ATTRIBUTE == featureID)
                return new AnnotatablePropertyEListEditPart(node, object.eClass().getEStructuralFeature(featureID));
             return new AnnotatableEListEditPart(node, object.eClass().getEStructuralFeature(featureID));
          }
