@@ -9,13 +9,22 @@ import de.fendedor.iese.modeldefectdetection.metainformation.model.IDefect;
 import de.fendedor.iese.modeldefectdetection.metainformation.model.IQualityMetaInformation;
 import de.fendedor.iese.modeldefectdetection.metainformation.model.impl.Context;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.uml2.uml.AggregationKind;
 import org.eclipse.uml2.uml.Class;
 import org.eclipse.uml2.uml.Element;
 import org.eclipse.uml2.uml.Model;
+import org.eclipse.uml2.uml.NamedElement;
+import org.eclipse.uml2.uml.UMLPackage;
+import org.eclipse.uml2.uml.resource.UMLResource;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -39,6 +48,32 @@ public class ScanTest {
 			}
 		}
 		return names;
+	}
+
+	static Model load(String path) {
+		ResourceSet resourceSet = new ResourceSetImpl();
+		resourceSet.getPackageRegistry().put(UMLPackage.eNS_URI, UMLPackage.eINSTANCE);
+		resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put(UMLResource.FILE_EXTENSION,
+				UMLResource.Factory.INSTANCE);
+		return (Model) resourceSet.getResource(URI.createFileURI(new File(path).getAbsolutePath()), true).getContents().get(0);
+	}
+
+	@Test
+	public void theSampleModelHasTheDefectsItsThresholdsImply() {
+		Model shop = load("../stubs/sample/shop.uml");
+		ModelDefectDetection.getDefault().scanElement(shop);
+		Map<String, List<String>> found = new TreeMap<String, List<String>>();
+		for (Element element : shop.allOwnedElements()) {
+			if (!defects(element).isEmpty()) {
+				found.put(element instanceof NamedElement ? ((NamedElement) element).getName() : element.eClass().getName(),
+						defects(element));
+			}
+		}
+		// Every diagnosis finds its defect; Order, Product and RushOrder are clean.
+		assertEquals("{Comment=[Comments], Customer=[Indecent Exposure, Lazy Class, Data Class], Inventory=[Clingy Class], "
+				+ "Invoice=[Lazy Class], OrderController=[Large Class], Payment=[Lazy Class], Supplier=[Lazy Class], "
+				+ "Warehouse=[Lazy Class], placeOrder=[Long Parameter List], processOrder=[Long Method], "
+				+ "processOrderBody=[Lazy Class]}", found.toString());
 	}
 
 	@Test
