@@ -7,10 +7,12 @@ package org.topcased.modeler.edit;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.draw2d.IFigure;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.swt.graphics.Font;
 import org.topcased.draw2d.figures.ComposedLabel;
+import org.topcased.draw2d.figures.IContainerFigure;
 import org.topcased.draw2d.figures.ILabel;
 import org.topcased.draw2d.figures.ILabelFigure;
 import org.topcased.modeler.di.model.DiagramElement;
@@ -55,6 +57,13 @@ public abstract class GraphElementEditPart extends AbstractGraphicalEditPart {
 			}
 		}
 		return children;
+	}
+
+	/**
+	 * @return the pane of the figure that holds the figures of the children
+	 */
+	public IFigure getContentPane() {
+		return getFigure() instanceof IContainerFigure ? ((IContainerFigure) getFigure()).getContentPane() : getFigure();
 	}
 
 	/**

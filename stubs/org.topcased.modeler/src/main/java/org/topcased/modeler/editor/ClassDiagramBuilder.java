@@ -41,8 +41,8 @@ import org.topcased.modeler.di.model.internal.impl.EMFSemanticModelBridgeImpl;
 public class ClassDiagramBuilder {
 
 	private static final String FEATURE_ID = "eStructuralFeatureID";
-	private static final int CELL_WIDTH = 260;
-	private static final int CELL_HEIGHT = 240;
+	private static final int CELL_WIDTH = 300;
+	private static final int CELL_HEIGHT = 260;
 
 	private final Map<EObject, GraphNode> nodes = new HashMap<EObject, GraphNode>();
 
