@@ -55,17 +55,25 @@ public abstract class Modeler extends EditorPart {
 		}
 		URI uri = URI.createPlatformResourceURI(((IFileEditorInput) input).getFile().getFullPath().toString(), true);
 		try {
-			resource = new ResourceSetImpl().getResource(uri, true);
+			load(new ResourceSetImpl().getResource(uri, true));
 		} catch (RuntimeException e) {
 			throw new PartInitException("Cannot load " + uri + ": " + e.getMessage(), e);
 		}
+		editDomain.getCommandStack().addCommandStackListener(dirtyListener);
+	}
+
+	/**
+	 * Opens the model of the resource: the diagram of its root package, drawn as the configuration
+	 * registered for the root's type says.
+	 */
+	public void load(Resource resource) throws PartInitException {
+		this.resource = resource;
 		EObject root = resource.getContents().isEmpty() ? null : resource.getContents().get(0);
 		configuration = createConfiguration(root);
 		if (configuration == null) {
-			throw new PartInitException("No diagram is registered for " + uri);
+			throw new PartInitException("No diagram is registered for " + resource.getURI());
 		}
 		diagrams = new Diagrams(new ClassDiagramBuilder().build((org.eclipse.uml2.uml.Package) root));
-		editDomain.getCommandStack().addCommandStackListener(dirtyListener);
 	}
 
 	/**

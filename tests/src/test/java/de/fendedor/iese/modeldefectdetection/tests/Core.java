@@ -8,6 +8,9 @@ import java.io.FileInputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.jar.Manifest;
 
 import org.eclipse.core.runtime.ContributorFactorySimple;
@@ -20,8 +23,8 @@ import org.osgi.framework.BundleContext;
 
 /**
  * Starts the core as the platform does, on a plain classpath: the core plug-in object, and an
- * extension registry holding the plugin.xml of every part, so the core creates and configures
- * the analysis and diagnosis plug-ins from it.
+ * extension registry holding the plugin.xml of every part and stand-in, so the core creates and
+ * configures the analysis and diagnosis plug-ins from it and the editor finds the diagram.
  */
 public final class Core {
 
@@ -40,7 +43,9 @@ public final class Core {
 		Bundle bundle = framework(Bundle.class, ModelDefectDetection.PLUGIN_ID);
 		new ModelDefectDetection().start(framework(BundleContext.class, bundle));
 		IExtensionRegistry registry = RegistryFactory.createRegistry(null, TOKEN, null);
-		for (File part : new File("..").listFiles()) {
+		List<File> parts = new ArrayList<File>(Arrays.asList(new File("..").listFiles()));
+		parts.addAll(Arrays.asList(new File("../stubs").listFiles()));
+		for (File part : parts) {
 			File pluginXml = new File(part, "plugin.xml");
 			if (!pluginXml.isFile()) {
 				continue;

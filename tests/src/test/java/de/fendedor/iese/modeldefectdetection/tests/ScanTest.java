@@ -101,7 +101,7 @@ public class ScanTest {
 		Context facade = new Context();
 		facade.setName("Facade Class");
 		facade.setModelElement(hub);
-		MetaInformationRegistry.getInstance(model).getQualityMetaInformation(hub).getContexts().add(facade);
+		ModelDefectDetection.getDefault().insertContext(hub, facade);
 		ModelDefectDetection.getDefault().scanElement(model);
 		assertEquals(List.of("Indecent Exposure", "Lazy Class", "Data Class"), defects(hub));
 	}
