@@ -4,8 +4,6 @@
  */
 package org.topcased.modeler.uml.alldiagram.edit;
 
-import org.eclipse.draw2d.IFigure;
-import org.eclipse.draw2d.LineBorder;
 import org.eclipse.uml2.uml.Comment;
 import org.topcased.draw2d.figures.Label;
 import org.topcased.modeler.di.model.GraphNode;
@@ -17,12 +15,6 @@ public class CommentEditPart extends ElementEditPart {
 
 	public CommentEditPart(GraphNode model) {
 		super(model);
-	}
-
-	protected IFigure createFigure() {
-		Label label = new Label();
-		label.setBorder(new LineBorder());
-		return label;
 	}
 
 	protected void refreshVisuals() {
