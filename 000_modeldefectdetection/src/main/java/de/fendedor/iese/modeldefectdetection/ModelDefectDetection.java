@@ -2,18 +2,19 @@ package de.fendedor.iese.modeldefectdetection;
 
 import de.fendedor.iese.modeldefectdetection.analyzer.ModelAnalyzer;
 import de.fendedor.iese.modeldefectdetection.configuration.ConfigurationManager;
+import de.fendedor.iese.modeldefectdetection.metainformation.manager.ElementMetaInformationManager;
 import de.fendedor.iese.modeldefectdetection.metainformation.manager.MetaInformationRegistry;
 import de.fendedor.iese.modeldefectdetection.metainformation.model.IContext;
 import de.fendedor.iese.modeldefectdetection.metainformation.model.IDefect;
 import de.fendedor.iese.modeldefectdetection.metainformation.model.IMetaInformation;
 import de.fendedor.iese.modeldefectdetection.metainformation.model.IQualityAspect;
+import de.fendedor.iese.modeldefectdetection.metainformation.model.IQualityMetaInformation;
 import de.fendedor.iese.modeldefectdetection.metainformation.model.Impact;
 import de.fendedor.iese.modeldefectdetection.metainformation.model.Severity;
 import de.fendedor.iese.modeldefectdetection.metainformation.model.impl.Context;
 import de.fendedor.iese.modeldefectdetection.metainformation.model.impl.Decision;
 import de.fendedor.iese.modeldefectdetection.metainformation.model.impl.Defect;
 import de.fendedor.iese.modeldefectdetection.metainformation.model.impl.QualityAspect;
-import de.fendedor.iese.modeldefectdetection.metainformation.model.impl.QualityMetaInformation;
 import de.fendedor.iese.modeldefectdetection.plugins.diagnosis.DefectDiagnosisPlugin;
 
 import java.util.ArrayList;
@@ -121,7 +122,7 @@ public class ModelDefectDetection extends AbstractUIPlugin {
 	 * @param change +1 emphasizes, -1 de-emphasizes
 	 */
 	public void emphasizeAllDefects(Element element, int change) {
-		for (QualityMetaInformation information : getMetaInformationIn(element)) {
+		for (IQualityMetaInformation information : getMetaInformationIn(element)) {
 			for (IDefect defect : information.getDefects()) {
 				((Defect) defect).setPriority(defect.getPriority() + change);
 			}
@@ -134,7 +135,7 @@ public class ModelDefectDetection extends AbstractUIPlugin {
 	 * defect list view does for one defect.
 	 */
 	public void ignoreAllDefects(Element element) {
-		for (QualityMetaInformation information : getMetaInformationIn(element)) {
+		for (IQualityMetaInformation information : getMetaInformationIn(element)) {
 			for (IDefect defect : information.getDefects()) {
 				if (!defect.isIgnorable()) {
 					((Defect) defect).setIgnored(true);
@@ -217,7 +218,7 @@ public class ModelDefectDetection extends AbstractUIPlugin {
 	 * @param scope 1 defects, 2 treatments, 4 symptoms, 8 decisions, 16 contexts, 63 all
 	 */
 	public void removeInElement(Element element, int scope) {
-		for (QualityMetaInformation information : getMetaInformationIn(element)) {
+		for (IQualityMetaInformation information : getMetaInformationIn(element)) {
 			remove(information, scope);
 		}
 		MetaInformationRegistry registry = MetaInformationRegistry.getInstance(element);
@@ -240,9 +241,9 @@ public class ModelDefectDetection extends AbstractUIPlugin {
 		for (MetaInformationRegistry registry : MetaInformationRegistry.getAllInstances()) {
 			for (IMetaInformation information : registry.getAllMetaInformation()) {
 				Resource resource = information.getModelElement().eResource();
-				if (information instanceof QualityMetaInformation && resource != null
+				if (information instanceof IQualityMetaInformation && resource != null
 						&& resource.getURI().isPlatformResource() && project.equals(resource.getURI().segment(1))) {
-					remove((QualityMetaInformation) information, scope);
+					remove((IQualityMetaInformation) information, scope);
 				}
 			}
 			registry.removeEmptyMetaInformation();
@@ -250,7 +251,7 @@ public class ModelDefectDetection extends AbstractUIPlugin {
 		}
 	}
 
-	private static void remove(QualityMetaInformation information, int scope) {
+	private static void remove(IQualityMetaInformation information, int scope) {
 		if ((scope & DEFECTS) != 0) {
 			information.getDefects().clear();
 		}
@@ -271,18 +272,12 @@ public class ModelDefectDetection extends AbstractUIPlugin {
 	/**
 	 * @return the quality meta information of the element and of all it owns
 	 */
-	private static List<QualityMetaInformation> getMetaInformationIn(Element element) {
-		MetaInformationRegistry registry = MetaInformationRegistry.getInstance(element);
-		List<Element> elements = new ArrayList<Element>();
-		elements.add(element);
-		elements.addAll(element.allOwnedElements());
-		List<QualityMetaInformation> all = new ArrayList<QualityMetaInformation>();
-		for (Element each : elements) {
-			IMetaInformation information = registry.getMetaInformation(each);
-			if (information instanceof QualityMetaInformation) {
-				all.add((QualityMetaInformation) information);
+	private static List<IQualityMetaInformation> getMetaInformationIn(final Element element) {
+		return new ElementMetaInformationManager() {
+			@Override
+			protected Element getElement() {
+				return element;
 			}
-		}
-		return all;
+		}.getAllMetaInformations();
 	}
 }
