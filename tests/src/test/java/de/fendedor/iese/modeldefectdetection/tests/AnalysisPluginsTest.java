@@ -87,15 +87,18 @@ public class AnalysisPluginsTest {
 		Comment comment = cls.createOwnedComment();
 		comment.setBody("first\nsecond\n\nthird");
 		assertEquals(3, measure(new NOComments(), comment));
+		assertEquals(0, measure(new NOComments(), cls.createOwnedComment()));
 	}
 
 	@Test
 	public void nogoCountsGettersOfOwnedAttributes() {
 		cls.createOwnedAttribute("name", null);
+		cls.createOwnedAttribute("userName", null);
 		operation("getName", VisibilityKind.PUBLIC_LITERAL);
+		operation("getUserName", VisibilityKind.PUBLIC_LITERAL);
 		operation("getAge", VisibilityKind.PUBLIC_LITERAL);
 		operation("setName", VisibilityKind.PUBLIC_LITERAL);
-		assertEquals(1, measure(new NOGO(), cls));
+		assertEquals(2, measure(new NOGO(), cls));
 	}
 
 	@Test
@@ -158,9 +161,11 @@ public class AnalysisPluginsTest {
 	@Test
 	public void nosoCountsSettersOfOwnedAttributes() {
 		cls.createOwnedAttribute("size", null);
+		cls.createOwnedAttribute("firstName", null);
 		operation("setSize", VisibilityKind.PUBLIC_LITERAL);
+		operation("setFirstName", VisibilityKind.PUBLIC_LITERAL);
 		operation("setColor", VisibilityKind.PUBLIC_LITERAL);
-		assertEquals(1, measure(new NOSO(), cls));
+		assertEquals(2, measure(new NOSO(), cls));
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.uml2.uml.Class;
 import org.eclipse.uml2.uml.Model;
+import org.eclipse.uml2.uml.VisibilityKind;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -50,7 +51,7 @@ public class DefectListViewTest {
 		hub = model.createOwnedClass("Hub", false);
 		Class large = model.createOwnedClass("Large", false);
 		for (int i = 0; i < 10; i++) {
-			large.createOwnedOperation("work" + i, null, null);
+			large.createOwnedOperation("work" + i, null, null).setVisibility(VisibilityKind.PRIVATE_LITERAL);
 		}
 		ModelDefectDetection.getDefault().scanElement(model);
 
@@ -98,7 +99,7 @@ public class DefectListViewTest {
 		sortBy(0, SWT.UP);
 		assertEquals(List.of(
 				"Large Class | Medium | Major | Large (Class) | Shop/Large | de.fendedor.iese.modeldefectdetection.diagnosis.largeclass | Understandability",
-				"Lazy Class | Low | Minor | Hub (Class) | Shop/Hub | de.fendedor.iese.modeldefectdetection.diagnosis.lazyclass | Understandability"),
+				"Lazy Class | High | Critical | Hub (Class) | Shop/Hub | de.fendedor.iese.modeldefectdetection.diagnosis.lazyclass | Understandability"),
 				rows(0, 2, 3, 4, 6, 7, 8));
 	}
 

@@ -13,6 +13,7 @@ import de.fendedor.iese.modeldefectdetection.diagnosis.lazyclass.LazyClass;
 import de.fendedor.iese.modeldefectdetection.diagnosis.longmethod.LongMethod;
 import de.fendedor.iese.modeldefectdetection.diagnosis.longparameterlist.LongParameterList;
 import de.fendedor.iese.modeldefectdetection.metainformation.model.IDefect;
+import de.fendedor.iese.modeldefectdetection.metainformation.model.Severity;
 import de.fendedor.iese.modeldefectdetection.plugins.analysis.AnalysisResult;
 import de.fendedor.iese.modeldefectdetection.plugins.diagnosis.DefectDiagnosisPlugin;
 import de.fendedor.iese.modeldefectdetection.plugins.diagnosis.IDiagnosisResult;
@@ -99,6 +100,7 @@ public class DiagnosisPluginsTest {
 	public void commentsWithTooManyLines() {
 		assertClean(new Comments(), cls, result("nocomments", cls, 7));
 		assertEquals(0, defect(new Comments(), cls, "Comments", result("nocomments", cls, 8)).getPriority());
+		assertEquals(0, defect(new Comments(), cls, "Comments", result("nocomments", cls, 15)).getPriority());
 	}
 
 	@Test
@@ -117,10 +119,16 @@ public class DiagnosisPluginsTest {
 
 	@Test
 	public void indecentExposureCountsAccessorsAsPublicAttributes() {
-		defect(new IndecentExposure(), cls, "Indecent Exposure", result("nopo", cls, 8), result("nopa", cls, 2),
+		defect(new IndecentExposure(), cls, "Indecent Exposure", result("nopo", cls, 5), result("nopa", cls, 2),
 				result("nogo", cls, 1), result("noso", cls, 0));
-		assertClean(new IndecentExposure(), cls, result("nopo", cls, 8), result("nopa", cls, 2), result("nogo", cls, 0),
+		assertClean(new IndecentExposure(), cls, result("nopo", cls, 5), result("nopa", cls, 2), result("nogo", cls, 0),
 				result("noso", cls, 0));
+	}
+
+	@Test
+	public void indecentExposureOfManyPublicOperations() {
+		defect(new IndecentExposure(), cls, "Indecent Exposure", result("nopo", cls, 8), result("nopa", cls, 0),
+				result("nogo", cls, 0), result("noso", cls, 0));
 	}
 
 	@Test
@@ -148,6 +156,15 @@ public class DiagnosisPluginsTest {
 		assertClean(new LongParameterList(), operation, result("nop", operation, 3));
 		assertEquals(0, defect(new LongParameterList(), operation, "Long Parameter List", result("nop", operation, 4))
 				.getPriority());
+		// The impact on the quality aspects grows with the band, never below the lowest band's.
+		Severity[] impacts = { Severity.MINOR, Severity.MINOR, Severity.MAJOR };
+		int[] parameters = { 4, 7, 10 };
+		for (int band = 0; band < 3; band++) {
+			IDefect defect = defect(new LongParameterList(), operation, "Long Parameter List",
+					result("nop", operation, parameters[band]));
+			assertEquals(band, defect.getPriority());
+			assertEquals(impacts[band], defect.getAffectedQualityAspects().get(0).getImpactLevel());
+		}
 	}
 
 	@Test

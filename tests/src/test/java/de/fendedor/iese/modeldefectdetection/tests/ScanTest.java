@@ -71,7 +71,7 @@ public class ScanTest {
 		}
 		// Every diagnosis finds its defect; Order, Product and RushOrder are clean.
 		assertEquals("{Comment=[Comments], Customer=[Indecent Exposure, Lazy Class, Data Class], Inventory=[Clingy Class], "
-				+ "Invoice=[Lazy Class], OrderController=[Large Class], Payment=[Lazy Class], Supplier=[Lazy Class], "
+				+ "Invoice=[Lazy Class], OrderController=[Indecent Exposure, Large Class], Payment=[Lazy Class], Supplier=[Lazy Class], "
 				+ "Warehouse=[Lazy Class], placeOrder=[Long Parameter List], processOrder=[Long Method], "
 				+ "processOrderBody=[Lazy Class]}", found.toString());
 	}

@@ -4,9 +4,9 @@ import java.util.List;
 
 public interface IDefect extends IMetaInformation {
 
-	String[] severityNames = { "Critical", "Major", "Minor" };
+	String[] severityNames = { "Minor", "Major", "Critical" };
 
-	String[] priorityNames = { "High", "Medium", "Low" };
+	String[] priorityNames = { "Low", "Medium", "High" };
 
 	String getName();
 

@@ -43,7 +43,8 @@ public class NOComments extends ModelAnalysisPlugin {
 			int charOfComments = 0;
 			int linesOfComments = 0;
 
-			String commentBody = singleComment.getBody();
+			// A comment without a body counts as an empty one.
+			String commentBody = singleComment.getBody() == null ? "" : singleComment.getBody();
 			// charOfComments is computed but never returned; only the line count reaches the
 			// result.
 			charOfComments += commentBody.length();

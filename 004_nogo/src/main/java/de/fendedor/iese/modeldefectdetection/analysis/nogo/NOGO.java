@@ -95,10 +95,9 @@ public class NOGO extends ModelAnalysisPlugin
 			// a name of exactly "get" yields an empty attribute name.
 			if (methodName.startsWith("get"))
 			{
-				// Only the first letter after "get" is meant to differ in case, but the whole
-				// suffix is lowercased, so "getUserName" yields "username" and does not match an
-				// attribute named "userName"; an attribute name containing capitals never counts.
-				attributeName = methodName.substring(3).toLowerCase();
+				// Only the first letter after "get" is lowercased, so "getUserName" yields
+				// "userName" and matches an attribute of that name.
+				attributeName = methodName.length() > 3 ? Character.toLowerCase(methodName.charAt(3)) + methodName.substring(4) : "";
 
 				// One operation can add at most one per attribute it matches; duplicate attribute
 				// names would count the same getter more than once.

@@ -75,10 +75,9 @@ public class NOSO
 		for(Operation operation : operations) {
 			String operationName = operation.getName();
 			if(operationName.startsWith("set")) {
-				// Strips the "set" prefix and lowercases the whole remainder, so "setName" becomes
-				// "name" and "setFirstName" becomes "firstname". The comparison below is
-				// case-sensitive, so an attribute named "firstName" would not match.
-				operationName = operationName.substring(3).toLowerCase();
+				// Strips the "set" prefix and lowercases the first letter of the remainder, so
+				// "setName" becomes "name" and "setFirstName" becomes "firstName".
+				operationName = operationName.length() > 3 ? Character.toLowerCase(operationName.charAt(3)) + operationName.substring(4) : "";
 				// Every attribute whose name equals the stripped name adds one. Two attributes
 				// with the same name would count a single setter twice.
 				for(Property attribute : attributes) {

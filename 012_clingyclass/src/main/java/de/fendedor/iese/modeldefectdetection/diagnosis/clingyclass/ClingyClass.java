@@ -186,11 +186,11 @@ public class ClingyClass extends DefectDiagnosisPlugin {
 			addQualityAspect("Understandability",
 					"Quality Aspect description", 
 					Impact.NEGATIVE,
-					Severity.MINIMAL);
+					Severity.MINOR);
 			addQualityAspect("Maintainability",
 					"Quality Aspect description2", 
 					Impact.NEGATIVE,
-					Severity.MINIMAL);
+					Severity.MINOR);
 			
 			prepareDefect(value);
 			
@@ -207,11 +207,11 @@ public class ClingyClass extends DefectDiagnosisPlugin {
 			addQualityAspect("Understandability",
 					"Quality Aspect description", 
 					Impact.NEGATIVE,
-					Severity.MINIMAL);
+					Severity.MAJOR);
 			addQualityAspect("Maintainability",
 					"Quality Aspect description2", 
 					Impact.NEGATIVE,
-					Severity.MINIMAL);
+					Severity.MAJOR);
 			
 			prepareDefect(value);
 			
@@ -316,9 +316,7 @@ public class ClingyClass extends DefectDiagnosisPlugin {
 		symptom.setDescription(analysisResult.getDescription());
 		symptom.setSeverity(Severity.MAJOR);
 
-		// The plugin id is a random number string, so it is not stable across runs and not unique
-		// by construction.
-		symptom.setPluginId(Double.toString(Math.random()));
+		symptom.setPluginId(getExtensionId());
 
 		// set thresholds = passed threshold list
 		symptom.setThresholds(thresholds);
@@ -359,8 +357,7 @@ public class ClingyClass extends DefectDiagnosisPlugin {
 		treatment.setName(name);
 		treatment.setDescription(description);
 		treatment.setModelElement(modelElement);
-		// The plugin id is a random number string, as it is for symptoms.
-		treatment.setPluginId(Double.toString(Math.random())); // TODO: insert plugin id
+		treatment.setPluginId(getExtensionId());
 		treatment.setParentDefect(this.defect);
 		
 		treatments.add(treatment);

@@ -65,12 +65,12 @@ public class Comments extends DefectDiagnosisPlugin
     /**
      * Second Threshold for Defect Magnitude Classes
      */
-    private int threshold_2 = 8;
+    private int threshold_2 = DEFAULT_THRESHOLD_2;
 
     /**
      * Third Threshold for Defect Magnitude Classes
      */
-    private int threshold_3 = 9;
+    private int threshold_3 = DEFAULT_THRESHOLD_3;
 
     /**
      * Current analysis result
@@ -217,8 +217,8 @@ public class Comments extends DefectDiagnosisPlugin
         {
             addThresholds(value, threshold_2);
             addSymptom(analysisResult, thresholds);
-            addQualityAspect("Understandability", "Quality Aspect description", Impact.NEGATIVE, Severity.MINIMAL);
-            addQualityAspect("Maintainability", "Quality Aspect description2", Impact.NEGATIVE, Severity.MINIMAL);
+            addQualityAspect("Understandability", "Quality Aspect description", Impact.NEGATIVE, Severity.MINOR);
+            addQualityAspect("Maintainability", "Quality Aspect description2", Impact.NEGATIVE, Severity.MINOR);
             prepareDefect(value);
             defect.setIconPath(DefectDiagnosisPlugin.getIconPath(1));
             defect.setDescription(DEFECT_DESCRIPTION_PREFIX + " (" + value + " lines of comment)"
@@ -231,8 +231,8 @@ public class Comments extends DefectDiagnosisPlugin
         {
             addThresholds(value, threshold_3);
             addSymptom(analysisResult, thresholds);
-            addQualityAspect("Understandability", "Quality Aspect description", Impact.NEGATIVE, Severity.MINIMAL);
-            addQualityAspect("Maintainability", "Quality Aspect description2", Impact.NEGATIVE, Severity.MINIMAL);
+            addQualityAspect("Understandability", "Quality Aspect description", Impact.NEGATIVE, Severity.MAJOR);
+            addQualityAspect("Maintainability", "Quality Aspect description2", Impact.NEGATIVE, Severity.MAJOR);
             prepareDefect(value);
             defect.setIconPath(DefectDiagnosisPlugin.getIconPath(2));
             defect.setDescription(DEFECT_DESCRIPTION_PREFIX + " (" + value + " lines of comment)"
@@ -329,9 +329,7 @@ public class Comments extends DefectDiagnosisPlugin
         symptom.setName(analysisResult.getName());
         symptom.setDescription(analysisResult.getDescription());
         symptom.setSeverity(Severity.MAJOR);
-        // The plugin id is a random decimal string rather than the extension id, so each call
-        // gives a different value.
-        symptom.setPluginId(Double.toString(Math.random()));
+        symptom.setPluginId(getExtensionId());
         // The shared thresholds list is passed, not a copy, so the symptom sees the threshold
         // added just before it.
         symptom.setThresholds(thresholds);
@@ -383,8 +381,7 @@ public class Comments extends DefectDiagnosisPlugin
         treatment.setName(name);
         treatment.setDescription(description);
         treatment.setModelElement(modelElement);
-        // The plugin id is a random decimal string, as for symptoms.
-        treatment.setPluginId(Double.toString(Math.random()));
+        treatment.setPluginId(getExtensionId());
         treatment.setParentDefect(defect);
 
         treatments.add(treatment);

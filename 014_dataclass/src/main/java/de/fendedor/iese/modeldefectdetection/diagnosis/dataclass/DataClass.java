@@ -199,8 +199,8 @@ public class DataClass extends DefectDiagnosisPlugin{
 				
 				
 				//create defect
-				addQualityAspect("Understandability" , "Quality Aspect description" , Impact.NEGATIVE , Severity.MINIMAL);
-				addQualityAspect("Maintainability" , "Quality Aspect description2" , Impact.NEGATIVE , Severity.MINIMAL);
+				addQualityAspect("Understandability" , "Quality Aspect description" , Impact.NEGATIVE , Severity.MINOR);
+				addQualityAspect("Maintainability" , "Quality Aspect description2" , Impact.NEGATIVE , Severity.MINOR);
 				prepareDefect();
 				defect.setIconPath(getIconPath(1));
 				defect.setDescription( DEFECT_DESCRIPTION_PREFIX + " (" + noo_value + " methods and " + noa_value + " fields) " + 
@@ -218,8 +218,8 @@ public class DataClass extends DefectDiagnosisPlugin{
 				addSymptom(this.analysisResult_noa, thresholds);
 				
 				//create defect
-				addQualityAspect("Understandability" , "Quality Aspect description" , Impact.NEGATIVE , Severity.MINIMAL);
-				addQualityAspect("Maintainability" , "Quality Aspect description2" , Impact.NEGATIVE , Severity.MINIMAL);
+				addQualityAspect("Understandability" , "Quality Aspect description" , Impact.NEGATIVE , Severity.MAJOR);
+				addQualityAspect("Maintainability" , "Quality Aspect description2" , Impact.NEGATIVE , Severity.MAJOR);
 				prepareDefect();
 				defect.setIconPath(getIconPath(2));
 				defect.setDescription( DEFECT_DESCRIPTION_PREFIX + " (" + noo_value + " methods and " + noa_value + " fields) " + 
@@ -388,7 +388,7 @@ public class DataClass extends DefectDiagnosisPlugin{
 		symptom.setName(analysisResult.getName());
 		symptom.setDescription(analysisResult.getDescription());
 		symptom.setSeverity(Severity.MAJOR);
-		symptom.setPluginId("" + Math.random());
+		symptom.setPluginId(getExtensionId());
 		// The list is stored by reference, so callers replace this.thresholds afterwards rather
 		// than clearing it.
 		symptom.setThresholds(thresholds);
@@ -416,7 +416,7 @@ public class DataClass extends DefectDiagnosisPlugin{
 		treatment.setName(name);
 		treatment.setDescription(description);
 		treatment.setModelElement(modelElement);
-		treatment.setPluginId("" + Math.random());
+		treatment.setPluginId(getExtensionId());
 		treatment.setParentDefect(this.defect);
 		
 		this.treatments.add(treatment);

@@ -222,19 +222,20 @@ public class IndecentExposure extends DefectDiagnosisPlugin {
 		// check if nopo, nopa, nogo and noso is available, otherwise wait
 		if (!(nopa_available && nopo_available && nogo_available && noso_available)) return null;
 		
-		// replace nopo
-		nopo_value = nopo_value - (nogo_value + noso_value);
+		// replace nopo; the adjusted counts are locals, so the stored results stay as received
+		// and a further result for the same element is adjusted from them again
+		int nopo_value = this.nopo_value - (nogo_value + noso_value);
 		
 		// value to increase or  value to decrease value back to threshold
+		int nopa_value = this.nopa_value;
 		if (nogo_value < noso_value) {
 			nopa_value = nopa_value + noso_value;;
 		} else {
 			nopa_value = nopa_value + nogo_value;
 		}
 		
-		// The defect is decided only by the adjusted public attribute count. The operation count
-		// only affects which severity band is chosen.
-		if ((nopa_value < nopa_threshold_1)) {
+		// Either adjusted count reaching its first threshold makes the defect.
+		if ((nopo_value < nopo_threshold_1 && nopa_value < nopa_threshold_1)) {
 			// no defect has been found
 			diagnosisResult.getNonDefectiveElements().add(modelElement);
 			return diagnosisResult;
@@ -295,8 +296,8 @@ public class IndecentExposure extends DefectDiagnosisPlugin {
 			addThresholds(nopa_value, nopa_threshold_2);
 			addSymptom(analysisResult_nopa, thresholds);
 			
-			addQualityAspect("Understandability", "Quality Aspect description", Impact.NEGATIVE, Severity.MINIMAL);
-			addQualityAspect("Maintainability", "Quality Aspect description2", Impact.NEGATIVE, Severity.MINIMAL);
+			addQualityAspect("Understandability", "Quality Aspect description", Impact.NEGATIVE, Severity.MINOR);
+			addQualityAspect("Maintainability", "Quality Aspect description2", Impact.NEGATIVE, Severity.MINOR);
 			
 			prepareDefect();
 			
@@ -317,8 +318,8 @@ public class IndecentExposure extends DefectDiagnosisPlugin {
 			addThresholds(nopa_value, nopa_threshold_3);
 			addSymptom(analysisResult_nopa, thresholds);
 			
-			addQualityAspect("Understandability", "Quality Aspect description", Impact.NEGATIVE, Severity.MINIMAL);
-			addQualityAspect("Maintainability", "Quality Aspect description2", Impact.NEGATIVE, Severity.MINIMAL);
+			addQualityAspect("Understandability", "Quality Aspect description", Impact.NEGATIVE, Severity.MAJOR);
+			addQualityAspect("Maintainability", "Quality Aspect description2", Impact.NEGATIVE, Severity.MAJOR);
 			
 			prepareDefect();
 			
@@ -457,9 +458,7 @@ public class IndecentExposure extends DefectDiagnosisPlugin {
 		symptom.setName(analysisResult.getName());
 		symptom.setDescription(analysisResult.getDescription());
 		symptom.setSeverity(Severity.MAJOR);
-		// A random number is used as the plugin id, which makes the ids unique only with high
-		// probability.
-		symptom.setPluginId(Double.toString(Math.random()));
+		symptom.setPluginId(getExtensionId());
 		
 		symptom.setThresholds(thresholds);
 		symptom.setParentDefect(defect);
@@ -488,7 +487,7 @@ public class IndecentExposure extends DefectDiagnosisPlugin {
 		treatment.setName(name);
 		treatment.setDescription(description);
 		treatment.setModelElement(modelElement);
-		treatment.setPluginId(Double.toString(Math.random()));
+		treatment.setPluginId(getExtensionId());
 		treatment.setParentDefect(defect);
 		
 		treatments.add(treatment);

@@ -216,12 +216,12 @@ public class LargeClass extends DefectDiagnosisPlugin
 						"Understandability", 
 						"Quality Aspect description", 
 						Impact.NEGATIVE, 
-						Severity.MINIMAL);
+						Severity.MINOR);
 				addQualityAspect(
 						"Maintainability", 
 						"Quality Aspect description2", 
 						Impact.NEGATIVE, 
-						Severity.MINIMAL);
+						Severity.MINOR);
 				
 				prepareDefect(value);
 				
@@ -240,12 +240,12 @@ public class LargeClass extends DefectDiagnosisPlugin
 						"Understandability", 
 						"Quality Aspect description", 
 						Impact.NEGATIVE, 
-						Severity.MINIMAL);
+						Severity.MAJOR);
 				addQualityAspect(
 						"Maintainability", 
 						"Quality Aspect description2", 
 						Impact.NEGATIVE, 
-						Severity.MINIMAL);
+						Severity.MAJOR);
 				
 				prepareDefect(value);
 				
@@ -364,8 +364,7 @@ public class LargeClass extends DefectDiagnosisPlugin
 		symptom.setDescription(
 				analysisResult.getDescription());
 		symptom.setSeverity(Severity.MAJOR);
-		// The plugin id is a random number string, so two symptoms practically never share an id.
-		symptom.setPluginId(Double.toString(Math.random()));
+		symptom.setPluginId(getExtensionId());
 		symptom.setThresholds(thresholds);
 		symptom.setParentDefect(defect);
 		
@@ -403,8 +402,7 @@ public class LargeClass extends DefectDiagnosisPlugin
 		treatment.setName(name);
 		treatment.setDescription(description);
 		treatment.setModelElement(modelElement);
-		// Same random id scheme as symptoms.
-		treatment.setPluginId(Double.toString(Math.random()));
+		treatment.setPluginId(getExtensionId());
 		treatment.setParentDefect(defect);
 
 		treatments.add(treatment);

@@ -41,8 +41,8 @@ public class LazyClass extends DefectDiagnosisPlugin {
 	 * The prefix of the description of a defect. The whole description of a
 	 * defect consists of a prefix, an infix and a suffix.
 	 */
-	private static final String DEFECT_DESCRIPTION_PREFIX = "Class provides not enough functionality to justify its existence. (";
-	private static final String DEFECT_DESCRIPTION_SUFFIX = "methods are too few).";
+	private static final String DEFECT_DESCRIPTION_PREFIX = "Class provides not enough functionality to justify its existence.";
+	private static final String DEFECT_DESCRIPTION_SUFFIX = "are too few.";
 
 	/**
 	 * The name of the type of this defect.
@@ -56,7 +56,7 @@ public class LazyClass extends DefectDiagnosisPlugin {
 	public static final String[] CONTEXT_FACTORS = new String[] { "Data Class" };
 
 	/**
-	 * Threshold for the lazy class diagnosis. CRITICAL DEFECT!
+	 * Threshold for the lazy class diagnosis. MINOR DEFECT!
 	 * Example: A class has at most 3 methods
 	 */
 	private static final int DEFAULT_THRESHOLD_1 = 3;
@@ -78,7 +78,7 @@ public class LazyClass extends DefectDiagnosisPlugin {
 	private int th2 = DEFAULT_THRESHOLD_2;
 
 	/**
-	 * Threshold for the lazy class diagnosis. INFO!
+	 * Threshold for the lazy class diagnosis. CRITICAL DEFECT!
 	 * Example: A class has less than 1 method
 	 */
 	private static final int DEFAULT_THRESHOLD_3 = 1;
@@ -223,7 +223,7 @@ public class LazyClass extends DefectDiagnosisPlugin {
 		this.addTreatment("Inline Class",
 				"Move all features of this class into another class (e.g., its caller) and delete it.");
 
-		// If the (int) result class is in between the th2 and th1 -> CRITICAL DEFECT
+		// If the (int) result class is in between the th2 and th1 -> MINOR DEFECT
 		if (value >= th2) {
 			// Create a threshold object
 			this.addThresholds(value, this.th1);
@@ -246,8 +246,8 @@ public class LazyClass extends DefectDiagnosisPlugin {
 					+ " (" + value + " methods" + ") "
 					+ LazyClass.DEFECT_DESCRIPTION_SUFFIX);
 			// Set the priority and severity
-			this.defect.setPriority(0); // 0 = high priority
-			this.defect.setSeverity(0); // 0 = critical defect
+			this.defect.setPriority(0); // 0 = low priority
+			this.defect.setSeverity(0); // 0 = minor defect
 
 		} 
 		// If the (int) result class is in between the th3 and th2 -> MAJOR DEFECT
@@ -258,8 +258,8 @@ public class LazyClass extends DefectDiagnosisPlugin {
 
 			this.addSymptom(this.analysisResult, this.thresholds);
 
-			this.addQualityAspect("Understandability", "Quality Aspect description", Impact.NEGATIVE, Severity.MINIMAL);
-			this.addQualityAspect("Maintainability", "Quality Aspect description2", Impact.NEGATIVE, Severity.MINIMAL);
+			this.addQualityAspect("Understandability", "Quality Aspect description", Impact.NEGATIVE, Severity.MINOR);
+			this.addQualityAspect("Maintainability", "Quality Aspect description2", Impact.NEGATIVE, Severity.MINOR);
 
 			this.prepareDefect(value);
 
@@ -267,19 +267,19 @@ public class LazyClass extends DefectDiagnosisPlugin {
 			this.defect.setDescription(LazyClass.DEFECT_DESCRIPTION_PREFIX
 					+ " (" + value + " methods" + ") "
 					+ LazyClass.DEFECT_DESCRIPTION_SUFFIX);
-			this.defect.setPriority(1); // 0 = high priority
-			this.defect.setSeverity(1); // 0 = critical defect
+			this.defect.setPriority(1); // 0 = low priority
+			this.defect.setSeverity(1); // 0 = minor defect
 
 		} 
-		// If the (int) result class is below th3 -> INFO
+		// If the (int) result class is below th3 -> CRITICAL DEFECT
 		else {
 			// Also covers zero and negative counts.
 			this.addThresholds(value, this.th3);
 
 			this.addSymptom(this.analysisResult, this.thresholds);
 
-			this.addQualityAspect("Understandability", "Quality Aspect description", Impact.NEGATIVE, Severity.MINIMAL);
-			this.addQualityAspect("Maintainability", "Quality Aspect description2", Impact.NEGATIVE, Severity.MINIMAL);
+			this.addQualityAspect("Understandability", "Quality Aspect description", Impact.NEGATIVE, Severity.MAJOR);
+			this.addQualityAspect("Maintainability", "Quality Aspect description2", Impact.NEGATIVE, Severity.MAJOR);
 
 			this.prepareDefect(value);
 
@@ -287,8 +287,8 @@ public class LazyClass extends DefectDiagnosisPlugin {
 			this.defect.setDescription(LazyClass.DEFECT_DESCRIPTION_PREFIX
 					+ " (" + value + " methods" + ") "
 					+ LazyClass.DEFECT_DESCRIPTION_SUFFIX);
-			this.defect.setPriority(2); // 0 = high priority
-			this.defect.setSeverity(2); // 0 = critical defect
+			this.defect.setPriority(2); // 0 = low priority
+			this.defect.setSeverity(2); // 0 = minor defect
 		}
 
 		// Add the context factor that blocks this defect
@@ -393,8 +393,7 @@ public class LazyClass extends DefectDiagnosisPlugin {
 		symptom.setName(analysisResult.getName());
 		symptom.setDescription(analysisResult.getDescription());
 		symptom.setSeverity(Severity.MAJOR);
-		// Each symptom gets a fresh random-number string, so two runs never produce matching ids.
-		symptom.setPluginId(Double.toString(Math.random()));
+		symptom.setPluginId(getExtensionId());
 		symptom.setThresholds(thresholds);
 		symptom.setParentDefect(this.defect);
 
@@ -425,9 +424,7 @@ public class LazyClass extends DefectDiagnosisPlugin {
 		treatment.setName(name);
 		treatment.setDescription(description);
 		treatment.setModelElement(this.modelElement);
-		// Each treatment gets a fresh random-number string, like a symptom, rather than the
-		// extension id.
-		treatment.setPluginId(Double.toString(Math.random()));
+		treatment.setPluginId(getExtensionId());
 		treatment.setParentDefect(this.defect);
 
 		this.treatments.add(treatment);

@@ -175,7 +175,6 @@ public class LongMethod extends DefectDiagnosisPlugin {
         addTreatment("Replace Temp with Query","If a temporary variable is used to hold the result of an expression: Extract the Temp-expression into a method. Replace all references to the temp with the expression. The new method can then be used in other methods.");
         addTreatment("Replace Method with Method Object","If the long method uses local variables in such a way that you cannot apply Extract Method: Turn the method into its own object so that all the local variables become fields on that object. You can then decompose the method into other methods on the same object.");
         addTreatment("Decompose Conditional","If you have a complicated conditional (if-then-else) statement: Extract methods from the condition, then part, and else parts.");
-        addTreatment("Extract Method","Turn fragments in the method into new methods whose names explains the purpose of these methods.");
 
         // for elements over the minimum threshold, but under the second threshold
         // we create a minimal defect
@@ -201,8 +200,8 @@ public class LongMethod extends DefectDiagnosisPlugin {
         else if (value <= threshold_3) {
             addThresholds(value, threshold_2);
             addSymptom(analysisResult, thresholds);
-            addQualityAspect("Understandability", "Quality Aspect description", Impact.NEGATIVE, Severity.MINIMAL);
-            addQualityAspect("Maintainability", "Quality Aspect description2", Impact.NEGATIVE, Severity.MINIMAL);
+            addQualityAspect("Understandability", "Quality Aspect description", Impact.NEGATIVE, Severity.MINOR);
+            addQualityAspect("Maintainability", "Quality Aspect description2", Impact.NEGATIVE, Severity.MINOR);
             prepareDefect(value);
             defect.setIconPath(getIconPath(1));
             defect.setDescription(DEFECT_DESCRIPTION_PREFIX + " (" + value + " number of actions)" + DEFECT_DESCRIPTION_SUFFIX);
@@ -214,8 +213,8 @@ public class LongMethod extends DefectDiagnosisPlugin {
         else {
             addThresholds(value, threshold_3);
             addSymptom(analysisResult, thresholds);
-            addQualityAspect("Understandability", "Quality Aspect description", Impact.NEGATIVE, Severity.MINIMAL);
-            addQualityAspect("Maintainability", "Quality Aspect description2", Impact.NEGATIVE, Severity.MINIMAL);
+            addQualityAspect("Understandability", "Quality Aspect description", Impact.NEGATIVE, Severity.MAJOR);
+            addQualityAspect("Maintainability", "Quality Aspect description2", Impact.NEGATIVE, Severity.MAJOR);
             prepareDefect(value);
             defect.setIconPath(getIconPath(2));
              defect.setDescription(DEFECT_DESCRIPTION_PREFIX + " (" + value + " number of actions)" + DEFECT_DESCRIPTION_SUFFIX);
@@ -283,8 +282,7 @@ public class LongMethod extends DefectDiagnosisPlugin {
         symptom.setName(analysisResult.getName());
         symptom.setDescription(analysisResult.getDescription());
         symptom.setSeverity(Severity.MAJOR);
-        // The id is a random number string, so it differs on every call and between runs.
-        symptom.setPluginId(Double.toString(Math.random()));
+        symptom.setPluginId(getExtensionId());
         symptom.setThresholds(thresholds);
         symptom.setParentDefect(defect);
         symptoms.add(symptom);
@@ -313,14 +311,14 @@ public class LongMethod extends DefectDiagnosisPlugin {
     }
 
     /**
-     * Each treatment gets its own random id string, even when two treatments share a name.
+     * Each treatment carries this plugin's extension id.
      */
     private Treatment addTreatment(String name, String description) {
         Treatment treatment = new Treatment();
         treatment.setName(name);
         treatment.setDescription(description);
         treatment.setModelElement(modelElement);
-        treatment.setPluginId(Double.toString(Math.random()));
+        treatment.setPluginId(getExtensionId());
         treatment.setParentDefect(defect);
         treatments.add(treatment);
 

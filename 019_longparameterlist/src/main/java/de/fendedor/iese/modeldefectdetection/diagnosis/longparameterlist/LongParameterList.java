@@ -186,10 +186,10 @@ public class LongParameterList extends DefectDiagnosisPlugin {
 
 			// Quality Aspects
 			// Quality Aspect 1
-			addQualityAspect("Understandability", "Quality Aspect description", Impact.NEGATIVE, Severity.MINIMAL);
+			addQualityAspect("Understandability", "Quality Aspect description", Impact.NEGATIVE, Severity.MINOR);
 
 			// Quality Aspect 2
-			addQualityAspect("Maintainability", "Quality Aspect description2", Impact.NEGATIVE, Severity.MINIMAL);
+			addQualityAspect("Maintainability", "Quality Aspect description2", Impact.NEGATIVE, Severity.MINOR);
 
 			// now store the values in the defect object
 			prepareDefect(value);
@@ -205,10 +205,10 @@ public class LongParameterList extends DefectDiagnosisPlugin {
 
 			// Quality Aspects
 			// Quality Aspect 1
-			addQualityAspect("Understandability", "Quality Aspect description", Impact.NEGATIVE, Severity.MINIMAL);
+			addQualityAspect("Understandability", "Quality Aspect description", Impact.NEGATIVE, Severity.MAJOR);
 
 			// Quality Aspect 2
-			addQualityAspect("Maintainability", "Quality Aspect description2", Impact.NEGATIVE, Severity.MINIMAL);
+			addQualityAspect("Maintainability", "Quality Aspect description2", Impact.NEGATIVE, Severity.MAJOR);
 
 			// now store the values in the defect object
 			prepareDefect(value);
@@ -296,9 +296,7 @@ public class LongParameterList extends DefectDiagnosisPlugin {
 		symptom.setName(analysisResult.getName());
 		symptom.setDescription(analysisResult.getDescription());
 		symptom.setSeverity(Severity.MAJOR);
-		// The id here is the text of a random number rather than the extension id, so it differs
-		// on every call.
-		symptom.setPluginId(Double.toString(Math.random()));
+		symptom.setPluginId(getExtensionId());
 		symptom.setThresholds(thresholds);
 		symptom.setParentDefect(defect);
 		symptoms.add(symptom);
@@ -346,8 +344,7 @@ public class LongParameterList extends DefectDiagnosisPlugin {
 		treatment.setName(name);
 		treatment.setDescription(description);
 		treatment.setModelElement(modelElement);
-		// As with symptoms, the id is a random number in text form.
-		treatment.setPluginId(Double.toString(Math.random()));
+		treatment.setPluginId(getExtensionId());
 		treatment.setParentDefect(defect);
 		treatments.add(treatment);
 
