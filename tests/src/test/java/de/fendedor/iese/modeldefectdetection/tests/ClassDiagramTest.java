@@ -1,5 +1,6 @@
 package de.fendedor.iese.modeldefectdetection.tests;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,12 +9,20 @@ import de.fendedor.iese.modeldefectdetection.metainformation.manager.MetaInforma
 import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.ClassEditPartFactory;
 import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.editparts.AnnotatableClassEditPart;
 import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.editparts.AnnotationEditPart;
+import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.editparts.MarkerEditPart;
 
+import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartFactory;
+import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.editparts.ScalableFreeformRootEditPart;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.uml2.uml.Class;
 import org.eclipse.uml2.uml.Model;
 import org.junit.After;
@@ -74,7 +83,50 @@ public class ClassDiagramTest {
 			}
 		}
 		ModelDefectDetection.getDefault().scanElement(model);
+		ModelerGraphicalViewer viewer = show(model);
 
+		assertTrue(hasAnnotation(editPartOf(viewer, large)));
+		assertFalse(hasAnnotation(editPartOf(viewer, clean)));
+
+		ModelDefectDetection.getDefault().setAnnotationVisualizationEnabled(false);
+		try {
+			MetaInformationRegistry.getInstance(model).notifyAllMetaInformationContainmentChanged();
+			assertFalse(hasAnnotation(editPartOf(viewer, large)));
+		} finally {
+			ModelDefectDetection.getDefault().setAnnotationVisualizationEnabled(true);
+		}
+		MetaInformationRegistry.getInstance(model).notifyAllMetaInformationContainmentChanged();
+		assertTrue(hasAnnotation(editPartOf(viewer, large)));
+
+		// A left click on a marker opens the tree of its meta information; while another element joins
+		// the selection the marker keeps that one tree.
+		((GraphicalEditPart) viewer.getRootEditPart()).getFigure().getUpdateManager().performUpdate();
+		MarkerEditPart marker = null;
+		for (Object each : viewer.getEditPartRegistry().values()) {
+			if (each instanceof MarkerEditPart) {
+				marker = (MarkerEditPart) each;
+			}
+		}
+		Point center = marker.getFigure().getBounds().getCenter();
+		marker.getFigure().translateToAbsolute(center);
+		Event press = new Event();
+		press.button = 1;
+		press.x = center.x;
+		press.y = center.y;
+		viewer.getControl().notifyListeners(SWT.MouseDown, press);
+		viewer.select(marker);
+		viewer.appendSelection(editPartOf(viewer, clean));
+		int trees = 0;
+		for (Control child : ((Composite) viewer.getControl()).getChildren()) {
+			trees += child instanceof Tree ? 1 : 0;
+		}
+		assertEquals(1, trees);
+
+		ModelDefectDetection.getDefault().removeInElement(large, 63);
+		assertFalse(hasAnnotation(editPartOf(viewer, large)));
+	}
+
+	private ModelerGraphicalViewer show(Model model) {
 		// The class diagram configuration of 023 registers adapters with the running platform when it
 		// is created, so its edit part factory is used directly here.
 		final IConfiguration configuration = new org.topcased.modeler.uml.classdiagram.ClassConfiguration() {
@@ -93,21 +145,7 @@ public class ClassDiagramTest {
 		viewer.setRootEditPart(new ScalableFreeformRootEditPart());
 		viewer.setEditPartFactory(configuration.getEditPartFactory());
 		viewer.setContents(new ClassDiagramBuilder().build(model));
-
-		assertTrue(hasAnnotation(editPartOf(viewer, large)));
-		assertFalse(hasAnnotation(editPartOf(viewer, clean)));
-
-		ModelDefectDetection.getDefault().setAnnotationVisualizationEnabled(false);
-		try {
-			MetaInformationRegistry.getInstance(model).notifyAllMetaInformationContainmentChanged();
-			assertFalse(hasAnnotation(editPartOf(viewer, large)));
-		} finally {
-			ModelDefectDetection.getDefault().setAnnotationVisualizationEnabled(true);
-		}
-		MetaInformationRegistry.getInstance(model).notifyAllMetaInformationContainmentChanged();
-		assertTrue(hasAnnotation(editPartOf(viewer, large)));
-
-		ModelDefectDetection.getDefault().removeInElement(large, 63);
-		assertFalse(hasAnnotation(editPartOf(viewer, large)));
+		viewer.getControl().setSize(1000, 800);
+		return viewer;
 	}
 }

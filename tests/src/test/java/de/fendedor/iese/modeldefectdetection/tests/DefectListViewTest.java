@@ -3,6 +3,7 @@ package de.fendedor.iese.modeldefectdetection.tests;
 import static org.junit.Assert.assertEquals;
 
 import de.fendedor.iese.modeldefectdetection.ModelDefectDetection;
+import de.fendedor.iese.modeldefectdetection.metainformation.manager.MetaInformationRegistry;
 import de.fendedor.iese.modeldefectdetection.metainformation.model.IDefect;
 import de.fendedor.iese.modeldefectdetection.views.defectlistview.provider.ViewContentProvider;
 import de.fendedor.iese.modeldefectdetection.views.defectlistview.provider.ViewLabelProvider;
@@ -122,5 +123,9 @@ public class DefectListViewTest {
 
 		ModelDefectDetection.getDefault().removeInElement(hub, 1);
 		assertEquals(List.of("Large Class"), rows(0));
+
+		// Once the view is closed, a change of the registry no longer reaches its table.
+		shell.dispose();
+		MetaInformationRegistry.getInstance(model).notifyAllMetaInformationContainmentChanged();
 	}
 }

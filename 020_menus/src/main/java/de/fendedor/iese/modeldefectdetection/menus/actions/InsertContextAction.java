@@ -146,6 +146,7 @@ public class InsertContextAction implements IWorkbenchWindowActionDelegate,
 						false);
 				contextFactorFile = new Properties();
 				contextFactorFile.load(propStream);
+				propStream.close();
 				// check the type of selected element
 				String rawElementType = modelElement.getClass().getSimpleName();
 				if (rawElementType.indexOf("Impl") != -1) {
@@ -280,8 +281,9 @@ public class InsertContextAction implements IWorkbenchWindowActionDelegate,
 		// Reset on every run because the same action instance is reused across invocations.
 		newContextFactor = false;
 		String CF_Name = openDialog();
-		// Null means the dialog was cancelled and nothing is inserted.
-		if (CF_Name == null) {
+		// Null means the dialog was cancelled, empty that there was no factor to choose; nothing
+		// is inserted then.
+		if (CF_Name == null || CF_Name.length() == 0) {
 			return;
 		}
 
@@ -312,9 +314,10 @@ public class InsertContextAction implements IWorkbenchWindowActionDelegate,
 		// Blocking makes open return only after the dialog closes, so getValue reflects the user's
 		// choice.
 		contextDialog.setBlockOnOpen(true);
-		contextDialog.open();
-		String value = contextDialog.getValue();
+		// Only OK takes the choice; Cancel, Escape and the close box leave nothing to insert.
+		String value = contextDialog.open() == Dialog.OK ? contextDialog.getValue() : null;
 		contextDialog.close();
+		parentShell.dispose();
 
 		return value;
 	}

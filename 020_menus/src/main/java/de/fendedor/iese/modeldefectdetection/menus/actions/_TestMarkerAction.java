@@ -36,9 +36,6 @@ public class _TestMarkerAction implements IWorkbenchWindowActionDelegate,
 		final Element element = (Element) selection.getFirstElement();
 		
 		try {
-			// The marker is created on the workspace root, not on the model file, so it carries no
-			// resource of the element.
-			IMarker marker = ResourcesPlugin.getWorkspace().getRoot().createMarker("org.eclipse.core.resources.problemmarker");
 			final Model model = ((Element) element).getModel();
 			// The anonymous manager only supplies the selected element's model, so the meta
 			// information is read from that model.
@@ -52,8 +49,11 @@ public class _TestMarkerAction implements IWorkbenchWindowActionDelegate,
 			};
 			IQualityMetaInformation qmi = infoManager.getMetaInformation((Element) element);
 			// Only the first defect is used; with no defects, get(0) throws and the broad catch
-			// below prints it after the marker already exists.
+			// below prints it before any marker exists.
 			IDefect defect = (IDefect) qmi.getDefects().get(0);
+			// The marker is created on the workspace root, not on the model file, so it carries no
+			// resource of the element.
+			IMarker marker = ResourcesPlugin.getWorkspace().getRoot().createMarker("org.eclipse.core.resources.problemmarker");
 			
 			marker.setAttribute(IMarker.MESSAGE, defect.getDescription());
 			marker.setAttribute(IMarker.PRIORITY, defect.getPriority());

@@ -236,11 +236,13 @@ public class DefectListView extends ViewPart {
 			table.setSelection(next);
 
 			ISelection sel = viewer.getSelection();
-			// The cast assumes every row is a Defect; a row of another meta-information type
-			// throws ClassCastException here.
-			Defect defect = (Defect) ((IStructuredSelection) sel)
+			// Any meta information of a row leads to its element; an empty table selects none.
+			IMetaInformation info = (IMetaInformation) ((IStructuredSelection) sel)
 					.getFirstElement();
-			Element elem = (Element) defect.getModelElement();
+			if (info == null) {
+				return;
+			}
+			Element elem = (Element) info.getModelElement();
 			Model model = elem.getModel();
 
 			IWorkbenchPage page = PlatformUI.getWorkbench()
@@ -292,9 +294,12 @@ public class DefectListView extends ViewPart {
 			table.setSelection(previous);
 
 			ISelection sel = viewer.getSelection();
-			Defect defect = (Defect) ((IStructuredSelection) sel)
+			IMetaInformation info = (IMetaInformation) ((IStructuredSelection) sel)
 					.getFirstElement();
-			Element elem = (Element) defect.getModelElement();
+			if (info == null) {
+				return;
+			}
+			Element elem = (Element) info.getModelElement();
 			Model model = elem.getModel();
 
 			IWorkbenchPage page = PlatformUI.getWorkbench()
@@ -334,9 +339,9 @@ public class DefectListView extends ViewPart {
 		public void run() {
 
 			ISelection sel = viewer.getSelection();
-			Defect defect = (Defect) ((IStructuredSelection) sel)
+			IMetaInformation info = (IMetaInformation) ((IStructuredSelection) sel)
 					.getFirstElement();
-			Element elem = (Element) defect.getModelElement();
+			Element elem = (Element) info.getModelElement();
 			Model model = elem.getModel();
 
 			IWorkbenchPage page = PlatformUI.getWorkbench()
@@ -388,12 +393,15 @@ public class DefectListView extends ViewPart {
 
 		/**
 		 * Reads the row at the table's selection index and resolves the registry for that
-		 * element's model. With nothing selected the index is -1, so getItem fails before any
-		 * state is read.
+		 * element's model. With nothing selected the index is -1: metaInfo is null, so the action
+		 * changes nothing and persistChange saves nothing.
 		 */
 		protected void initManager() {
-			metaInfo = ((IMetaInformation) table.getItem(
+			metaInfo = table.getSelectionIndex() < 0 ? null : ((IMetaInformation) table.getItem(
 					table.getSelectionIndex()).getData());
+			if (metaInfo == null) {
+				return;
+			}
 
 			element = (Element) metaInfo.getModelElement();
 			model = element.getModel();
@@ -409,6 +417,9 @@ public class DefectListView extends ViewPart {
 		 * or the defect it holds.
 		 */
 		protected void persistChange() {
+			if (metaInfo == null) {
+				return;
+			}
 			registry.setMetaInformation(manager, true);
 			registry.notifyAllMetaInformationContainmentChanged();
 		}
@@ -855,12 +866,14 @@ public class DefectListView extends ViewPart {
 		manager.add(ignoreAction);
 		manager.add(new Separator());
 
-		// priorityMenu and severityMenu are created once and filled again on every show. The same
-		// action is added again each time.
+		// priorityMenu and severityMenu are created once and emptied and filled again on every
+		// show.
+		priorityMenu.removeAll();
 		priorityMenu.add(increasePriorityAction);
 		priorityMenu.add(decreasePriorityAction);
 		manager.add(priorityMenu);
 
+		severityMenu.removeAll();
 		severityMenu.add(increaseSeverityAction);
 		severityMenu.add(decreaseSeverityAction);
 		manager.add(severityMenu);

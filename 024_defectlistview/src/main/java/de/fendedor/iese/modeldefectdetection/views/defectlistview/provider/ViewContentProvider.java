@@ -33,6 +33,8 @@ public class ViewContentProvider implements IStructuredContentProvider {
 	
 	@Override
 	public void dispose() {
+		// The closed view stops listening, so no registry refreshes its disposed table.
+		metaInfoListener.removeAllListeners();
 	}
 	
 	@Override

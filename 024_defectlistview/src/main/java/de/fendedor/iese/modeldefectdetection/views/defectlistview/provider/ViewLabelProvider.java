@@ -69,7 +69,7 @@ public class ViewLabelProvider extends LabelProvider implements
 				// first and each owner is joined with "/".
 				while(modelElement.getOwner() != null){
 					modelElement = (Element) modelElement.getOwner();
-					String name = ((NamedElement) modelElement).getName();
+					String name = modelElement instanceof NamedElement ? ((NamedElement) modelElement).getName() : null;
 					if(name != null)
 						path = name+ "/" +path;
 					else

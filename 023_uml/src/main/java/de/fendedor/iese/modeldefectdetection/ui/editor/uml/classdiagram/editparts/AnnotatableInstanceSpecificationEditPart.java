@@ -139,8 +139,7 @@ public class AnnotatableInstanceSpecificationEditPart extends
 					lbl.setPrefix(UMLLabel.getStereotypesNotation(
 							instanceSpecification).trim());
 
-					// With no name, prefix is still set but main and suffix keep their previous
-					// values.
+					// With no name, prefix is still set and main and suffix are cleared.
 					if (instanceSpecification.getName() != null
 							&& instanceSpecification.getName().length() != 0) {
 						lbl.setMain(instanceSpecification.getName());
@@ -161,6 +160,9 @@ public class AnnotatableInstanceSpecificationEditPart extends
 						// suffix is " : A".
 						lbl.setSuffix((suffix.length() > 3) ? suffix
 								.toString() : ""); //$NON-NLS-1$
+					} else {
+						lbl.setMain("");
+						lbl.setSuffix("");
 					}
 				}
 			};

@@ -283,7 +283,8 @@ public class AnnotatableInterfaceEditPart extends InterfaceEditPart {
 	/**
 	 * Determines whether the annotation visualization should be shown.
 	 * 
-	 * Visualization is shown whenever it is enabled in the project options.
+	 * Visualization is shown when it is enabled in the project options and the element has meta
+	 * information.
 	 * 
 	 * @return <code>true</code> if the annotation visualization should be shown, otherwise <code>false</code>
 	 */
@@ -294,14 +295,12 @@ public class AnnotatableInterfaceEditPart extends InterfaceEditPart {
 			return false;
 		}
 
-		// the result is true whether or not the element has meta information
+		// the result is true only when the element has meta information
 		ElementMetaInformationManager em = getMetaInformationManager();
-		// Both branches return true, so once visualization is enabled the result does not depend
-		// on meta information.
 		if (em.hasMetaInformation()) {
 			return true;
 		}
-		return true;
+		return false;
 	}
 
 	/**

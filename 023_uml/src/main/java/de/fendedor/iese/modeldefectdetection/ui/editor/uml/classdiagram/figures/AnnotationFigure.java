@@ -40,9 +40,9 @@ public class AnnotationFigure extends Figure implements ColorConstants {
 			prefHeight = prefHeight + temp.height;
 		}
 		// Adds spacing between children. For three children of 10 px each, the height is 30 + 2*2
-		// = 34 and the width is fixed at 20. With no children it yields -2.
+		// = 34 and the width is fixed at 20. With no children it yields 0.
 		prefHeight = prefHeight + 
-				((getChildren().size() - 1) * ((ToolbarLayout) getLayoutManager()).getSpacing());
+				(Math.max(0, getChildren().size() - 1) * ((ToolbarLayout) getLayoutManager()).getSpacing());
 		return new Dimension(20, prefHeight);
 	}
 	
@@ -58,7 +58,7 @@ public class AnnotationFigure extends Figure implements ColorConstants {
 			minHeight = minHeight + temp.height;
 		}
 		minHeight = minHeight + 
-				((getChildren().size() - 1) * ((ToolbarLayout) getLayoutManager()).getSpacing());
+				(Math.max(0, getChildren().size() - 1) * ((ToolbarLayout) getLayoutManager()).getSpacing());
 		// The minimum width is fixed at 16 and the height is computed the same way as the
 		// preferred size.
 		return new Dimension(16, minHeight);

@@ -163,8 +163,8 @@ public class MarkerSelectionEditPolicy extends SelectionEditPolicy {
 	}
 
 	/**
-	 * A new viewer is created on every selection; the previous one is expected to have been
-	 * removed by hideSelection.
+	 * A new viewer is created on every selection; a previous one is removed first, since a change
+	 * from primary to secondary selection shows the selection again without hiding it.
 	 */
 	protected void showSelection() {
 		
@@ -175,6 +175,7 @@ public class MarkerSelectionEditPolicy extends SelectionEditPolicy {
 			return;
 		}
 		
+		unsetViewer();
 		setViewer(createViewer());
 		showViewer();
 	}

@@ -112,8 +112,10 @@ public class QualityMetaInformationLabelProvider extends LabelProvider {
 			ITreatment treatment = (ITreatment) content;
 			StringBuffer labelBuffer = new StringBuffer();
 			labelBuffer.append(treatment.getName());
-			labelBuffer.append(": ");
-			labelBuffer.append(treatment.getDescription());
+			if (treatment.getDescription() != null) {
+				labelBuffer.append(": ");
+				labelBuffer.append(treatment.getDescription());
+			}
 			return labelBuffer.toString();
 		}
 		else if(content instanceof IContext)
@@ -235,7 +237,7 @@ public class QualityMetaInformationLabelProvider extends LabelProvider {
 			id = ((ENamedElement) element).getName();
 		else if(element instanceof NamedElement)
 			id = ((NamedElement) element).getName();
-		else
+		if(id == null)
 			id = ((XMLResource)element.eResource()).getID(element);
 		return id;
 	}
