@@ -83,7 +83,26 @@ public class ClassDiagramTest {
 			}
 		}
 		ModelDefectDetection.getDefault().scanElement(model);
-		ModelerGraphicalViewer viewer = show(model);
+
+		// The class diagram configuration of 023 registers adapters with the running platform when it
+		// is created, so its edit part factory is used directly here.
+		final IConfiguration configuration = new org.topcased.modeler.uml.classdiagram.ClassConfiguration() {
+			public EditPartFactory getEditPartFactory() {
+				return new ClassEditPartFactory();
+			}
+		};
+		UMLEditor editor = new UMLEditor() {
+			public IConfiguration getActiveConfiguration() {
+				return configuration;
+			}
+		};
+		shell = new Shell(Display.getDefault());
+		ModelerGraphicalViewer viewer = new ModelerGraphicalViewer(editor);
+		viewer.createControl(shell);
+		viewer.setRootEditPart(new ScalableFreeformRootEditPart());
+		viewer.setEditPartFactory(configuration.getEditPartFactory());
+		viewer.setContents(new ClassDiagramBuilder().build(model));
+		viewer.getControl().setSize(1000, 800);
 
 		assertTrue(hasAnnotation(editPartOf(viewer, large)));
 		assertFalse(hasAnnotation(editPartOf(viewer, clean)));
@@ -124,28 +143,5 @@ public class ClassDiagramTest {
 
 		ModelDefectDetection.getDefault().removeInElement(large, 63);
 		assertFalse(hasAnnotation(editPartOf(viewer, large)));
-	}
-
-	private ModelerGraphicalViewer show(Model model) {
-		// The class diagram configuration of 023 registers adapters with the running platform when it
-		// is created, so its edit part factory is used directly here.
-		final IConfiguration configuration = new org.topcased.modeler.uml.classdiagram.ClassConfiguration() {
-			public EditPartFactory getEditPartFactory() {
-				return new ClassEditPartFactory();
-			}
-		};
-		UMLEditor editor = new UMLEditor() {
-			public IConfiguration getActiveConfiguration() {
-				return configuration;
-			}
-		};
-		shell = new Shell(Display.getDefault());
-		ModelerGraphicalViewer viewer = new ModelerGraphicalViewer(editor);
-		viewer.createControl(shell);
-		viewer.setRootEditPart(new ScalableFreeformRootEditPart());
-		viewer.setEditPartFactory(configuration.getEditPartFactory());
-		viewer.setContents(new ClassDiagramBuilder().build(model));
-		viewer.getControl().setSize(1000, 800);
-		return viewer;
 	}
 }
