@@ -6,6 +6,7 @@ import de.fendedor.iese.modeldefectdetection.plugins.analysis.AnalysisResult;
 import de.fendedor.iese.modeldefectdetection.plugins.analysis.IAnalysisResult;
 import de.fendedor.iese.modeldefectdetection.plugins.analysis.ModelAnalysisPlugin;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.uml2.uml.Activity;
 import org.eclipse.uml2.uml.Element;
@@ -35,11 +36,11 @@ public class NumberOfActions extends ModelAnalysisPlugin{
 		if(!(element instanceof Operation)){
 			ModelDefectDetection.getDefault().log(
 					"Analysis Plugin " + getExtensionId() + " retrieved element with wrong type " +
-					"[Expected:org.eclipse.uml2.uml.Operation]", 2);
-			// A wrong element type is logged at level 2 and returns null instead of a result.
+					"[Expected:org.eclipse.uml2.uml.Operation]", IStatus.WARNING);
+			// A wrong element type is logged as a warning and returns null instead of a result.
 			return null;
 		}
-		Operation operation = ((Operation) element);
+		Operation operation = (Operation) element;
 		Activity activity;
 		
 		// Stays 0 when the owner has no matching activity, so a missing body reports zero actions
