@@ -40,14 +40,10 @@ public class NOComments extends ModelAnalysisPlugin {
 		} else {
 			Comment singleComment = (Comment) element;
 			
-			int charOfComments = 0;
 			int linesOfComments = 0;
 
 			// A comment without a body counts as an empty one.
 			String commentBody = singleComment.getBody() == null ? "" : singleComment.getBody();
-			// charOfComments is computed but never returned; only the line count reaches the
-			// result.
-			charOfComments += commentBody.length();
 			// StringTokenizer skips empty tokens, so blank lines are not counted: "a\n\nb" gives
 			// 2, and a body of only newlines gives 0.
 			StringTokenizer commentLines = new StringTokenizer(commentBody, "\n");
