@@ -8,6 +8,7 @@ import de.fendedor.iese.modeldefectdetection.plugins.analysis.AnalysisResult;
 import de.fendedor.iese.modeldefectdetection.plugins.analysis.IAnalysisResult;
 import de.fendedor.iese.modeldefectdetection.plugins.analysis.ModelAnalysisPlugin;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.uml2.uml.Class;
 import org.eclipse.uml2.uml.DataType;
@@ -54,7 +55,6 @@ public class NOGO extends ModelAnalysisPlugin
 		EList<Operation> allMethods;
 		EList<Property> allAttributes;
 		String description;
-		AnalysisResult analysisResult;
 		// Interface is checked before DataType because each needs its own cast to reach owned
 		// operations and attributes.
 		if (modelElement instanceof Class)
@@ -80,7 +80,7 @@ public class NOGO extends ModelAnalysisPlugin
 			ModelDefectDetection.getDefault().log(
 					"Analysis Plugin " + getExtensionId()
 							+ " retrieved element with wrong type [Expected:org.eclipse.uml2.uml.Class]",
-					2);
+					IStatus.WARNING);
 			// Callers must handle a null result for any element that is not a class, interface or
 			// datatype.
 			return null;
@@ -110,11 +110,9 @@ public class NOGO extends ModelAnalysisPlugin
 				}
 			}
 		}
-		analysisResult = new AnalysisResult(getExtensionId(),
+		return new AnalysisResult(getExtensionId(),
 				"Number of Getter Operations", description, modelElement,
 				new Integer(numberOfGetterMethods));
-
-		return analysisResult;
 	}
 
 	protected class NOGOListener extends
