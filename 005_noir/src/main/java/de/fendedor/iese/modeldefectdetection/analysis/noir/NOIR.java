@@ -6,6 +6,7 @@ import de.fendedor.iese.modeldefectdetection.plugins.analysis.AnalysisResult;
 import de.fendedor.iese.modeldefectdetection.plugins.analysis.IAnalysisResult;
 import de.fendedor.iese.modeldefectdetection.plugins.analysis.ModelAnalysisPlugin;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.uml2.uml.Element;
 import org.eclipse.uml2.uml.Interface;
@@ -41,7 +42,7 @@ public class NOIR extends ModelAnalysisPlugin
 		if (!(element instanceof org.eclipse.uml2.uml.Class)) {
 			ModelDefectDetection.getDefault().log(
 					"Analysis Plugin " + getExtensionId() + " retrieved element with wrong type [Expected:"
-							+ org.eclipse.uml2.uml.Operation.class.getCanonicalName() + "]", 2);
+							+ org.eclipse.uml2.uml.Operation.class.getCanonicalName() + "]", IStatus.WARNING);
 			// Callers receive null rather than a result for any element that is not a UML Class,
 			// so they must check for it.
 			return null;
