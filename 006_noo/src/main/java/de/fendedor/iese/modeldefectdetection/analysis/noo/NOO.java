@@ -59,10 +59,8 @@ public class NOO extends ModelAnalysisPlugin {
 			return null;
 		}
 
-		IAnalysisResult result = new AnalysisResult(getExtensionId(),
+		return new AnalysisResult(getExtensionId(),
 				"Number of Operations", description, element, new Integer(count));
-
-		return result;
 	}
 	
 	/**
