@@ -6,6 +6,7 @@ import de.fendedor.iese.modeldefectdetection.plugins.analysis.AnalysisResult;
 import de.fendedor.iese.modeldefectdetection.plugins.analysis.IAnalysisResult;
 import de.fendedor.iese.modeldefectdetection.plugins.analysis.ModelAnalysisPlugin;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.uml2.uml.Element;
 import org.eclipse.uml2.uml.Operation;
@@ -58,7 +59,7 @@ public class NOP extends ModelAnalysisPlugin {
 		else {
 			ModelDefectDetection.getDefault().log(
 					"Analysis Plugin " + this.getExtensionId() + " retrieved element with wrong type [Expected:org.eclipse.uml2.uml.Operation]",
-					2);
+					IStatus.WARNING);
 			// Callers get null for any element that is not an Operation, after the log call above.
 			return null;
 		}
