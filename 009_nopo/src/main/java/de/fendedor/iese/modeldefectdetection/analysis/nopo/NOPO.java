@@ -8,6 +8,7 @@ import de.fendedor.iese.modeldefectdetection.plugins.analysis.AnalysisResult;
 import de.fendedor.iese.modeldefectdetection.plugins.analysis.IAnalysisResult;
 import de.fendedor.iese.modeldefectdetection.plugins.analysis.ModelAnalysisPlugin;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.uml2.uml.DataType;
 import org.eclipse.uml2.uml.Element;
@@ -60,7 +61,7 @@ public class NOPO extends ModelAnalysisPlugin {
 			operations = dataTypeObj.getOwnedOperations();
 			description = "Number of public operations (methods) within a datatype";
 		} else {
-			ModelDefectDetection.getDefault().log("Analysis Plugin " + getExtensionId() + " retrieved element with wrong type [Expected:org.eclipse.uml2.uml.Class]", 2);
+			ModelDefectDetection.getDefault().log("Analysis Plugin " + getExtensionId() + " retrieved element with wrong type [Expected:org.eclipse.uml2.uml.Class]", IStatus.WARNING);
 			// Callers must handle null; only classes, interfaces and datatypes produce a result.
 			return null;
 		}
