@@ -8,6 +8,7 @@ import de.fendedor.iese.modeldefectdetection.plugins.analysis.AnalysisResult;
 import de.fendedor.iese.modeldefectdetection.plugins.analysis.IAnalysisResult;
 import de.fendedor.iese.modeldefectdetection.plugins.analysis.ModelAnalysisPlugin;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.uml2.uml.DataType;
 import org.eclipse.uml2.uml.Element;
@@ -64,8 +65,8 @@ public class NOSO
 			description = "Number of setter operations (methods) within a datatype";
 		}
 		else {
-			ModelDefectDetection.getDefault().log("Analysis Plugin " + getExtensionId() + " retrieved element with wrong type [Expected:org.eclipse.uml2.uml.Class]", 2);
-			// Elements other than classes, interfaces and data types are logged at level 2 and
+			ModelDefectDetection.getDefault().log("Analysis Plugin " + getExtensionId() + " retrieved element with wrong type [Expected:org.eclipse.uml2.uml.Class]", IStatus.WARNING);
+			// Elements other than classes, interfaces and data types are logged as a warning and
 			// produce no result.
 			return null;
 		}
