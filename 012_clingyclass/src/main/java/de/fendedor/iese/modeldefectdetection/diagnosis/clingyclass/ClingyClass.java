@@ -238,12 +238,12 @@ public class ClingyClass extends DefectDiagnosisPlugin {
 		// check.
 		Model model = modelElement.getModel();
 		MetaInformationRegistry mir = MetaInformationRegistry.getInstance(model);
-		IQualityMetaInformation manager = (IQualityMetaInformation) mir.getMetaInformation(modelElement);
+		IQualityMetaInformation metaInformation = (IQualityMetaInformation) mir.getMetaInformation(modelElement);
 		// An element with no meta information, or with an empty context list, is never blocked.
-		if (manager==null) {
+		if (metaInformation==null) {
 			return false;
 		}
-		List<IContext> contexts = manager.getContexts();
+		List<IContext> contexts = metaInformation.getContexts();
 		if(contexts.size()==0) {
 			return false;
 		}
