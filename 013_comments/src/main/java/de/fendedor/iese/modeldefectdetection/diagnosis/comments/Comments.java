@@ -23,6 +23,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.uml2.uml.Element;
 
 /**
@@ -60,7 +61,7 @@ public class Comments extends DefectDiagnosisPlugin
     /**
      * First Threshold for Defect Magnitude Classes
      */
-    private int threshold_1 = 7;
+    private int threshold_1 = DEFAULT_THRESHOLD_1;
 
     /**
      * Second Threshold for Defect Magnitude Classes
@@ -157,7 +158,7 @@ public class Comments extends DefectDiagnosisPlugin
                     .getDefault()
                     .log(
                             "Diagnosis plugin " + getExtensionId()
-                                    + ": Received invalid analyis result [Expected type: Integer]", 4);
+                                    + ": Received invalid analyis result [Expected type: Integer]", IStatus.ERROR);
             return null;
         }
         modelElement = analysisResult.getElement();
@@ -301,15 +302,15 @@ public class Comments extends DefectDiagnosisPlugin
      * 
      * @param value
      *            First value
-     * @param treshold_value
+     * @param thresholdValue
      *            Second threshold value
      */
-    private void addThresholds(int value, int treshold_value)
+    private void addThresholds(int value, int thresholdValue)
     {
         // The threshold records the limit of the band that was exceeded next to the measured
         // value. For a value of 25 in band 1, the limit is threshold_2.
-        IThreshold usedThreshold = new Threshold(modelElement, "Minimum Threshold (" + treshold_value + ")", null,
-                "Integer", new Integer(treshold_value), new Integer(value));
+        IThreshold usedThreshold = new Threshold(modelElement, "Minimum Threshold (" + thresholdValue + ")", null,
+                "Integer", new Integer(thresholdValue), new Integer(value));
         thresholds.add(usedThreshold);
     }
 
