@@ -251,13 +251,13 @@ public class DataClass extends DefectDiagnosisPlugin{
 		// element differs from any result's element.
 		Model model = modelElement.getModel();
 		MetaInformationRegistry registry = MetaInformationRegistry.getInstance(model);
-		IQualityMetaInformation manager = (IQualityMetaInformation)registry.getMetaInformation(modelElement);
+		IQualityMetaInformation metaInformation = (IQualityMetaInformation)registry.getMetaInformation(modelElement);
 		
 		//if no meta-information available, return false (allow diagnosis)
-		if ( manager == null) return false;
+		if ( metaInformation == null) return false;
 		
 		//extract contexts from meta-information and return false if no one
-		List<IContext> contexts = manager.getContexts();
+		List<IContext> contexts = metaInformation.getContexts();
 		// An element with meta-information but no contexts is diagnosed normally.
 		if ( contexts.size() == 0) return false;
 		
@@ -329,8 +329,7 @@ public class DataClass extends DefectDiagnosisPlugin{
 					getExtensionId(), analysisPluginID, "Threshold");
 			// Integer.parseInt throws NumberFormatException also for a null string, so a missing
 			// property falls back to the defaults as well.
-			int threshold = Integer.parseInt(thresholdStr);
-			return threshold;
+			return Integer.parseInt(thresholdStr);
 		} catch (NumberFormatException e) {
 			//fall back to the default thresholds
 			if (analysisPluginID.equals(PLUGIN_ID_NOA)) {
