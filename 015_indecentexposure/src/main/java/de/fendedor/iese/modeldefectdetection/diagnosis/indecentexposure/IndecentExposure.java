@@ -173,7 +173,7 @@ public class IndecentExposure extends DefectDiagnosisPlugin {
 		initForNewAnalysisResult();
 		analysisResult = matchedResultSet.iterator().next();
 		
-		// in case that the analysisResult is linked to a different model element, reset all analysisprasing variables
+		// in case that the analysisResult is linked to a different model element, reset all analysis parsing variables
 		if (modelElement != analysisResult.getElement()) {
 			initForNewModelElement();
 		}
@@ -229,13 +229,13 @@ public class IndecentExposure extends DefectDiagnosisPlugin {
 		// value to increase or  value to decrease value back to threshold
 		int nopa_value = this.nopa_value;
 		if (nogo_value < noso_value) {
-			nopa_value = nopa_value + noso_value;;
+			nopa_value = nopa_value + noso_value;
 		} else {
 			nopa_value = nopa_value + nogo_value;
 		}
 		
 		// Either adjusted count reaching its first threshold makes the defect.
-		if ((nopo_value < nopo_threshold_1 && nopa_value < nopa_threshold_1)) {
+		if (nopo_value < nopo_threshold_1 && nopa_value < nopa_threshold_1) {
 			// no defect has been found
 			diagnosisResult.getNonDefectiveElements().add(modelElement);
 			return diagnosisResult;
@@ -256,7 +256,7 @@ public class IndecentExposure extends DefectDiagnosisPlugin {
 		addTreatment("Hide Method", "After awhile start making the accessor methods private.");
 		
 		/*
-		 * specific defients
+		 * specific defects
 		 */
 
 		// defect of severity 1		
