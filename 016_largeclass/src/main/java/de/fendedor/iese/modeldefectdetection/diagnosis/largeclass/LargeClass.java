@@ -275,14 +275,14 @@ public class LargeClass extends DefectDiagnosisPlugin
 	{
 		Model model = modelElement.getModel();
 		MetaInformationRegistry mir = MetaInformationRegistry.getInstance(model);
-		IQualityMetaInformation manager = 
+		IQualityMetaInformation metaInformation = 
 			(IQualityMetaInformation)mir.getMetaInformation(modelElement);
 		
-		if(manager == null)
+		if(metaInformation == null)
 		{
 			return false;
 		}
-		List<IContext> contexts = manager.getContexts();
+		List<IContext> contexts = metaInformation.getContexts();
 		
 		if(contexts.size() == 0)
 		{
