@@ -26,6 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.uml2.uml.Element;
 import org.eclipse.uml2.uml.Model;
 
@@ -156,7 +157,7 @@ public class LazyClass extends DefectDiagnosisPlugin {
 		}
 
 		// Get the first element of the result list
-		this.analysisResult = (IAnalysisResult) resIt.next();
+		this.analysisResult = resIt.next();
 
 		// Check if the plugin has received a valid result object
 		// -> Expected Integer
@@ -165,7 +166,7 @@ public class LazyClass extends DefectDiagnosisPlugin {
 					.getDefault()
 					.log("Diagnosis plugin " + getExtensionId()
 							+ ": Receieved invalid analyis result [Expected type: Integer]",
-							4);
+							IStatus.ERROR);
 
 			return null;
 		}
@@ -267,8 +268,8 @@ public class LazyClass extends DefectDiagnosisPlugin {
 			this.defect.setDescription(LazyClass.DEFECT_DESCRIPTION_PREFIX
 					+ " (" + value + " methods" + ") "
 					+ LazyClass.DEFECT_DESCRIPTION_SUFFIX);
-			this.defect.setPriority(1); // 0 = low priority
-			this.defect.setSeverity(1); // 0 = minor defect
+			this.defect.setPriority(1); // 1 = medium priority
+			this.defect.setSeverity(1); // 1 = major defect
 
 		} 
 		// If the (int) result class is below th3 -> CRITICAL DEFECT
@@ -287,8 +288,8 @@ public class LazyClass extends DefectDiagnosisPlugin {
 			this.defect.setDescription(LazyClass.DEFECT_DESCRIPTION_PREFIX
 					+ " (" + value + " methods" + ") "
 					+ LazyClass.DEFECT_DESCRIPTION_SUFFIX);
-			this.defect.setPriority(2); // 0 = low priority
-			this.defect.setSeverity(2); // 0 = minor defect
+			this.defect.setPriority(2); // 2 = high priority
+			this.defect.setSeverity(2); // 2 = critical defect
 		}
 
 		// Add the context factor that blocks this defect
@@ -307,22 +308,20 @@ public class LazyClass extends DefectDiagnosisPlugin {
 	 * meta-information or no context exists.
 	 */
 	private boolean blockingContextFactorExists() {
-		boolean containsContextFactor = false;
-
 		// check if the ModelElement contains a defect context factor 
 		Model model = this.modelElement.getModel();
 
 		MetaInformationRegistry mir = MetaInformationRegistry
 				.getInstance(model);
 
-		IQualityMetaInformation manager = (IQualityMetaInformation) mir
+		IQualityMetaInformation metaInformation = (IQualityMetaInformation) mir
 				.getMetaInformation(this.modelElement);
 
-		if (manager == null) {
+		if (metaInformation == null) {
 			return false;
 		}
 
-		List<IContext> contexts = manager.getContexts();
+		List<IContext> contexts = metaInformation.getContexts();
 
 		if (contexts.size() == 0) {
 			return false;
@@ -337,8 +336,7 @@ public class LazyClass extends DefectDiagnosisPlugin {
 			}
 		}
 
-		// This point is reached only when nothing matched, so the result here is always false.
-		return containsContextFactor;
+		return false;
 	}
 
 	@Override
