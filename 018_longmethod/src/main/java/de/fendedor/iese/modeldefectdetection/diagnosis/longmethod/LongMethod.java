@@ -23,6 +23,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.uml2.uml.Element;
 
 /**
@@ -122,14 +123,14 @@ public class LongMethod extends DefectDiagnosisPlugin {
 
             // validate the analysis result - we expect an integer
             if (analysisResult.getResult() instanceof Integer == false) {
-                // A result of the wrong type is logged at level 4 and yields null rather than a
+                // A result of the wrong type is logged as an error and yields null rather than a
                 // result.
                 ModelDefectDetection
                         .getDefault()
                         .log("Diagnosis plugin "
                                 + getExtensionId()
                                 + ": Received invalid analyis result [Expected type: Integer]",
-                                4);
+                                IStatus.ERROR);
                 return null;
             }
 
@@ -296,9 +297,7 @@ public class LongMethod extends DefectDiagnosisPlugin {
      */
     private QualityAspect addQualityAspect(String name, String description, Impact impact, Severity severity) {
 
-        QualityAspect qualityAspect;
-
-        qualityAspect = new QualityAspect();
+        QualityAspect qualityAspect = new QualityAspect();
         qualityAspect.setName(name);
         qualityAspect.setDescription(description);
         qualityAspect.setModelElement(modelElement);
