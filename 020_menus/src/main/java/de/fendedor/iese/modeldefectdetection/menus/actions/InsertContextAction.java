@@ -6,7 +6,6 @@ import de.fendedor.iese.modeldefectdetection.metainformation.model.impl.Context;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -137,10 +136,6 @@ public class InsertContextAction implements IWorkbenchWindowActionDelegate,
 			try {
 				Bundle bundle = Platform
 						.getBundle("de.fendedor.iese.modeldefectdetection.menus");
-				URL url = bundle.getEntry("/");
-
-				new URL(url, "context_factors.properties");
-
 				Path path = new Path("context_factors.properties");
 				InputStream propStream = FileLocator.openStream(bundle, path,
 						false);
@@ -156,7 +151,7 @@ public class InsertContextAction implements IWorkbenchWindowActionDelegate,
 				elementType = rawElementType.toLowerCase() + ".";
 				// one radio button per context factor listed for this element
 				// type
-				Integer i = new Integer(1);
+				int i = 1;
 				radioButtons = new ArrayList<Button>();
 				// Keys must be numbered from 1 without gaps; reading stops at the first missing
 				// number.
@@ -280,17 +275,17 @@ public class InsertContextAction implements IWorkbenchWindowActionDelegate,
 		modelElement = (Element) selection.getFirstElement();
 		// Reset on every run because the same action instance is reused across invocations.
 		newContextFactor = false;
-		String CF_Name = openDialog();
+		String contextFactorName = openDialog();
 		// Null means the dialog was cancelled, empty that there was no factor to choose; nothing
 		// is inserted then.
-		if (CF_Name == null || CF_Name.length() == 0) {
+		if (contextFactorName == null || contextFactorName.length() == 0) {
 			return;
 		}
 
 		Context newContext = new Context();
 		newContext.setPluginId("de.fendedor.iese.modeldefectdetection.menus");
 		newContext.setModelElement(modelElement);
-		newContext.setName(CF_Name);
+		newContext.setName(contextFactorName);
 		newContext.setDescription("This is a context factor");
 		newContext.setIconPath("icons/Context.png");
 

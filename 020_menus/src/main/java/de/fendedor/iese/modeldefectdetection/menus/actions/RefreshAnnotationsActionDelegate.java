@@ -27,8 +27,7 @@ public class RefreshAnnotationsActionDelegate implements
 	 * Clears the registry reference.
 	 */
 	public void dispose() {
-		if (registry != null)
-			registry = null;
+		registry = null;
 	}
 
 	/**
@@ -44,11 +43,11 @@ public class RefreshAnnotationsActionDelegate implements
 	 */
 	public void run(IAction action) {
 		// The page is null when the window has no active page; then nothing is refreshed.
-		IWorkbenchPage temptPage = window.getActivePage();
-		if (temptPage != null) {
+		IWorkbenchPage activePage = window.getActivePage();
+		if (activePage != null) {
 			// Only Topcased UML editors are handled; any other active editor is ignored.
-			if (temptPage.getActiveEditor() instanceof UMLEditor) {
-				UMLEditor editor = (UMLEditor) temptPage.getActiveEditor();
+			if (activePage.getActiveEditor() instanceof UMLEditor) {
+				UMLEditor editor = (UMLEditor) activePage.getActiveEditor();
 				// get the model element of the active diagram
 				EObject modelObject = Utils.getElement(editor
 						.getActiveDiagram());

@@ -2,7 +2,6 @@ package de.fendedor.iese.modeldefectdetection.menus.actions;
 
 import de.fendedor.iese.modeldefectdetection.metainformation.manager.ModelMetaInformationManager;
 import de.fendedor.iese.modeldefectdetection.metainformation.model.IDefect;
-import de.fendedor.iese.modeldefectdetection.metainformation.model.IQualityAspect;
 import de.fendedor.iese.modeldefectdetection.metainformation.model.IQualityMetaInformation;
 
 import java.text.SimpleDateFormat;
@@ -36,7 +35,7 @@ public class _TestMarkerAction implements IWorkbenchWindowActionDelegate,
 		final Element element = (Element) selection.getFirstElement();
 		
 		try {
-			final Model model = ((Element) element).getModel();
+			final Model model = element.getModel();
 			// The anonymous manager only supplies the selected element's model, so the meta
 			// information is read from that model.
 			ModelMetaInformationManager infoManager = new ModelMetaInformationManager() {
@@ -47,10 +46,10 @@ public class _TestMarkerAction implements IWorkbenchWindowActionDelegate,
 				}
 				
 			};
-			IQualityMetaInformation qmi = infoManager.getMetaInformation((Element) element);
+			IQualityMetaInformation qmi = infoManager.getMetaInformation(element);
 			// Only the first defect is used; with no defects, get(0) throws and the broad catch
 			// below prints it before any marker exists.
-			IDefect defect = (IDefect) qmi.getDefects().get(0);
+			IDefect defect = qmi.getDefects().get(0);
 			// The marker is created on the workspace root, not on the model file, so it carries no
 			// resource of the element.
 			IMarker marker = ResourcesPlugin.getWorkspace().getRoot().createMarker("org.eclipse.core.resources.problemmarker");
@@ -69,14 +68,14 @@ public class _TestMarkerAction implements IWorkbenchWindowActionDelegate,
 			if (element instanceof NamedElement) {
 				NamedElement namedElement = (NamedElement) element;
 				marker.setAttribute(IMarker.LOCATION, namedElement.getName());
-				marker.setAttribute("Path", ((NamedElement) element).getQualifiedName());
+				marker.setAttribute("Path", namedElement.getQualifiedName());
 				marker.setAttribute("Resource", namedElement.getName());
 			}
 
 				marker.setAttribute("Classification", defect.getClassification());
 				// Only the first affected quality aspect is recorded; an empty list throws here
 				// and leaves the marker partly filled.
-				marker.setAttribute("AffectedQualities", ((IQualityAspect) defect.getAffectedQualityAspects().get(0)).getName());
+				marker.setAttribute("AffectedQualities", defect.getAffectedQualityAspects().get(0).getName());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
