@@ -49,23 +49,23 @@ public class PerspectiveFactory implements IPerspectiveFactory {
        String editorArea = layout.getEditorArea();
 
        // Top left: TOPCASED navigator, project explorer
-       IFolderLayout topleft = layout.createFolder("topleft", IPageLayout.LEFT, (float) 0.20, editorArea);
+       IFolderLayout topleft = layout.createFolder("topleft", IPageLayout.LEFT, 0.20f, editorArea);
        topleft.addView(TOPCASED_NAVIGATOR);
        topleft.addView(IPageLayout.ID_PROJECT_EXPLORER);
 
        // Bottom left: outline
-       IFolderLayout bottomleft = layout.createFolder("bottomleft", IPageLayout.BOTTOM, (float) 0.50, "topleft");
+       IFolderLayout bottomleft = layout.createFolder("bottomleft", IPageLayout.BOTTOM, 0.50f, "topleft");
        bottomleft.addView(IPageLayout.ID_OUTLINE);
 
        // lower middle: error list, property view, task list, log
-       IFolderLayout leftbottom = layout.createFolder("leftbottom", IPageLayout.BOTTOM, (float) 0.80, editorArea);
+       IFolderLayout leftbottom = layout.createFolder("leftbottom", IPageLayout.BOTTOM, 0.80f, editorArea);
        leftbottom.addView(IPageLayout.ID_PROBLEM_VIEW);
        leftbottom.addView(IPageLayout.ID_PROP_SHEET);
        leftbottom.addView(IPageLayout.ID_TASK_LIST);
        leftbottom.addView(ECLIPSE_LOG);
 
        // lower right: defect view
-       IFolderLayout rightbottom = layout.createFolder("rightbottom", IPageLayout.RIGHT, (float) 0.50, "leftbottom");
+       IFolderLayout rightbottom = layout.createFolder("rightbottom", IPageLayout.RIGHT, 0.50f, "leftbottom");
        rightbottom.addView(VIDEDD_DEFECTS);
    }
 }
