@@ -5,6 +5,7 @@ import de.fendedor.iese.modeldefectdetection.metainformation.manager.ElementMeta
 import de.fendedor.iese.modeldefectdetection.metainformation.manager.IMetaInformationListener;
 import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.figures.AnnotatableAssociationClassFigure;
 import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.figures.IAnnotationVisualsFigure;
+import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.utils.Scope;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,10 +137,10 @@ public class AnnotatableAssociationClassEditPart extends AssociationClassEditPar
 	// kept so addChildVisual can recognize it.
 	if (model == edgeStartAnnotationModel) {
 	    return this.edgeStartAnnotationEditPart = new AnnotationEditPart(getMetaInformationManager().getMetaInformation(),
-		    63, false, true);
+		    Scope.ALL, false, true);
 	} else if (model == edgeEndAnnotationModel) {
 	    return this.edgeEndAnnotationEditPart = new AnnotationEditPart(getMetaInformationManager().getMetaInformation(),
-		    63, false, true);
+		    Scope.ALL, false, true);
 	}
 	return super.createChild(model);
     }

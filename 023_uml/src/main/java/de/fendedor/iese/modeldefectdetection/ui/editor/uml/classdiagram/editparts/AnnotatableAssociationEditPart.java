@@ -5,6 +5,7 @@ import de.fendedor.iese.modeldefectdetection.metainformation.manager.ElementMeta
 import de.fendedor.iese.modeldefectdetection.metainformation.manager.IMetaInformationListener;
 import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.figures.AnnotatableAssociationFigure;
 import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.figures.IAnnotationVisualsFigure;
+import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.utils.Scope;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,10 +94,10 @@ public class AnnotatableAssociationEditPart extends AssociationEditPart {
     public EditPart createChild(Object model) {
 	if (model == edgeStartModel) {
 	    return this.edgeStartEditPart = new AnnotationEditPart(getMetaInformationManager().getMetaInformation(),
-		    63, false, true);
+		    Scope.ALL, false, true);
 	} else if (model == edgeEndModel) {
 	    return this.edgeEndEditPart = new AnnotationEditPart(getMetaInformationManager().getMetaInformation(),
-		    63, false, true);
+		    Scope.ALL, false, true);
 	} else {
 	    // No other child models are produced by getModelChildren, so this branch is not reached in
 	    // normal use.

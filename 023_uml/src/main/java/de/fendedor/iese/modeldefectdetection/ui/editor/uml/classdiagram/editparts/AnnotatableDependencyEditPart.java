@@ -5,6 +5,7 @@ import de.fendedor.iese.modeldefectdetection.metainformation.manager.ElementMeta
 import de.fendedor.iese.modeldefectdetection.metainformation.manager.IMetaInformationListener;
 import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.figures.AnnotatableDependencyFigure;
 import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.figures.IAnnotationVisualsFigure;
+import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.utils.Scope;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,16 +119,16 @@ public class AnnotatableDependencyEditPart extends DependencyEditPart {
     @Override
     public EditPart createChild(Object model) {
         if (model == edgeStartAnnotationModel) {
-            // Both badges are built with the same arguments: the manager's meta-information, 63,
+            // Both badges are built with the same arguments: the manager's meta-information, Scope.ALL,
             // false and true.
             edgeStartAnnotationEditPart = new AnnotationEditPart(getMetaInformationManager().getMetaInformation(),
-                    63, false, true);
+                    Scope.ALL, false, true);
             return edgeStartAnnotationEditPart;
         }
 
         if (model == edgeEndAnnotationModel) {
             edgeEndAnnotationEditPart = new AnnotationEditPart(getMetaInformationManager().getMetaInformation(),
-                    63, false, true);
+                    Scope.ALL, false, true);
             return edgeEndAnnotationEditPart;
         }
 

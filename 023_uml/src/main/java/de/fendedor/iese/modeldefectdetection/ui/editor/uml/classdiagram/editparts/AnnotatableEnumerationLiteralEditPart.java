@@ -3,6 +3,7 @@ package de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.editpar
 import de.fendedor.iese.modeldefectdetection.ModelDefectDetection;
 import de.fendedor.iese.modeldefectdetection.metainformation.manager.ElementMetaInformationManager;
 import de.fendedor.iese.modeldefectdetection.metainformation.manager.IMetaInformationListener;
+import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.utils.Scope;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +108,7 @@ public class AnnotatableEnumerationLiteralEditPart extends
 		if (model == annotationModel) {
 			return new AnnotationEditPart(getMetaInformationManager()
 					.getMetaInformation(),
-					63, false, false);
+					Scope.ALL, false, false);
 		} else {
 			return super.createChild(model);
 		}

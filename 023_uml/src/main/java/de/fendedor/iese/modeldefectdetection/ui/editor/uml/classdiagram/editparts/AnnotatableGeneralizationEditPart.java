@@ -5,6 +5,7 @@ import de.fendedor.iese.modeldefectdetection.metainformation.manager.ElementMeta
 import de.fendedor.iese.modeldefectdetection.metainformation.manager.IMetaInformationListener;
 import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.figures.AnnotatableGeneralizationFigure;
 import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.figures.IAnnotationVisualsFigure;
+import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.utils.Scope;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,11 +95,11 @@ public class AnnotatableGeneralizationEditPart extends GeneralizationEditPart {
 			// these stored references.
 			return edgeStartAnnotationEditPart = new AnnotationEditPart(
 					getMetaInformationManager().getMetaInformation(),
-					63, false, true);
+					Scope.ALL, false, true);
 		} else if (model == edgeEndAnnotationModel) {
 			return edgeEndAnnotationEditPart = new AnnotationEditPart(
 					getMetaInformationManager().getMetaInformation(),
-					63, false, true);
+					Scope.ALL, false, true);
 		}
 
 		return null;

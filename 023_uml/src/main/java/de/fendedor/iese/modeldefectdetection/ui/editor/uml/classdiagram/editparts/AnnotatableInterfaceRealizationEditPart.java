@@ -5,6 +5,7 @@ import de.fendedor.iese.modeldefectdetection.metainformation.manager.ElementMeta
 import de.fendedor.iese.modeldefectdetection.metainformation.manager.IMetaInformationListener;
 import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.figures.AnnotatableInterfaceRealizationFigure;
 import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.figures.IAnnotationVisualsFigure;
+import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.utils.Scope;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,11 +154,11 @@ public class AnnotatableInterfaceRealizationEditPart extends InterfaceRealizatio
 			// Both ends display the same meta information with identical parameters. Only their
 			// anchor position differs.
 			edgeStartEditPart = new AnnotationEditPart(getMetaInformationManager().getMetaInformation(),
-					63, false, true);
+					Scope.ALL, false, true);
 			return edgeStartEditPart;
 		} else if (model == edgeEndModel) {
 			edgeEndEditPart = new AnnotationEditPart(getMetaInformationManager().getMetaInformation(),
-					63, false, true);
+					Scope.ALL, false, true);
 			return edgeEndEditPart;
 		}
 		return null;

@@ -3,6 +3,7 @@ package de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.editpar
 import de.fendedor.iese.modeldefectdetection.ModelDefectDetection;
 import de.fendedor.iese.modeldefectdetection.metainformation.manager.ElementMetaInformationManager;
 import de.fendedor.iese.modeldefectdetection.metainformation.manager.IMetaInformationListener;
+import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.utils.Scope;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,7 +181,7 @@ public abstract class AnnotatableLabelEditPart extends BaseEditPart {
         // Identity comparison: only the marker instance from getAnnotationModel produces an
         // AnnotationEditPart.
         if (model == getAnnotationModel()) {
-            return new AnnotationEditPart(getMetaInformationManager().getMetaInformation(), 63, false, true);
+            return new AnnotationEditPart(getMetaInformationManager().getMetaInformation(), Scope.ALL, false, true);
         }
         return super.createChild(model);
     }

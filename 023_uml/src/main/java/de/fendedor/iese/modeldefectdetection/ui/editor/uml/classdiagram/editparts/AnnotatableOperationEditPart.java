@@ -3,6 +3,7 @@ package de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.editpar
 import de.fendedor.iese.modeldefectdetection.ModelDefectDetection;
 import de.fendedor.iese.modeldefectdetection.metainformation.manager.ElementMetaInformationManager;
 import de.fendedor.iese.modeldefectdetection.metainformation.manager.IMetaInformationListener;
+import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.utils.Scope;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +95,7 @@ public class AnnotatableOperationEditPart extends OperationEditPart {
     public EditPart createChild(Object model) {
         if (model == annotationModel) {
             // Here the annotation is built from all meta informations, not only the element's own.
-            return new AnnotationEditPart(getMetaInformationManager().getAllMetaInformations(), 63, false, true);
+            return new AnnotationEditPart(getMetaInformationManager().getAllMetaInformations(), Scope.ALL, false, true);
         }
         return super.createChild(model);
     }

@@ -5,6 +5,7 @@ import de.fendedor.iese.modeldefectdetection.metainformation.manager.ElementMeta
 import de.fendedor.iese.modeldefectdetection.metainformation.manager.IMetaInformationListener;
 import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.figures.AnnotatablePackageImportFigure;
 import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.figures.IAnnotationVisualsFigure;
+import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.utils.Scope;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,10 +111,10 @@ public class AnnotatablePackageImportEditPart extends PackageImportEditPart {
     public EditPart createChild(Object model) {
         if (model == edgeStartModel) {
             // References are kept so addChildVisual can tell which end each child belongs to.
-            return edgeStartEditPart = new AnnotationEditPart(getMetaInformationManager().getMetaInformation(), 63, false,
+            return edgeStartEditPart = new AnnotationEditPart(getMetaInformationManager().getMetaInformation(), Scope.ALL, false,
                     true);
         } else if (model == edgeEndModel) {
-            return edgeEndEditPart = new AnnotationEditPart(getMetaInformationManager().getMetaInformation(), 63, false, true);
+            return edgeEndEditPart = new AnnotationEditPart(getMetaInformationManager().getMetaInformation(), Scope.ALL, false, true);
         }
         // Any model other than the two markers yields no child.
         return null;

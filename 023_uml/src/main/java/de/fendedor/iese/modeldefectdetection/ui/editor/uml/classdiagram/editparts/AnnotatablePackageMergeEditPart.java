@@ -5,6 +5,7 @@ import de.fendedor.iese.modeldefectdetection.metainformation.manager.ElementMeta
 import de.fendedor.iese.modeldefectdetection.metainformation.manager.IMetaInformationListener;
 import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.figures.AnnotatablePackageMergeFigure;
 import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.figures.IAnnotationVisualsFigure;
+import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.utils.Scope;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,13 +175,13 @@ public class AnnotatablePackageMergeEditPart extends PackageMergeEditPart {
 		if (model == this.edgeStartModel) {
 			this.edgeStartEditPart = 
 				new AnnotationEditPart(this.getMetaInformationManager().getMetaInformation(),
-						63, false, true);
+						Scope.ALL, false, true);
 			return this.edgeStartEditPart;
 		}
 		else if (model == this.edgeEndModel) {
 			this.edgeEndEditPart = 
 				new AnnotationEditPart(this.getMetaInformationManager().getMetaInformation(),
-						63, false, true);
+						Scope.ALL, false, true);
 			return this.edgeEndEditPart;
 		}
 		

@@ -3,6 +3,7 @@ package de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.editpar
 import de.fendedor.iese.modeldefectdetection.ModelDefectDetection;
 import de.fendedor.iese.modeldefectdetection.metainformation.manager.ElementMetaInformationManager;
 import de.fendedor.iese.modeldefectdetection.metainformation.manager.IMetaInformationListener;
+import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.utils.Scope;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +140,7 @@ public class AnnotatablePropertyEditPart extends PropertyEditPart {
 			// Unlike the other parts, this one passes all meta-information, which matches the
 			// broader hasMetaInformation check used below.
 			return new AnnotationEditPart(this.getMetaInformationManager().getAllMetaInformations(),
-					63, false, true);
+					Scope.ALL, false, true);
 		}
 		
 		return super.createChild(model);

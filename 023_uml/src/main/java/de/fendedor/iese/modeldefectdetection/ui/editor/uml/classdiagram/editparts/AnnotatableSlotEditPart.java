@@ -3,6 +3,7 @@ package de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.editpar
 import de.fendedor.iese.modeldefectdetection.ModelDefectDetection;
 import de.fendedor.iese.modeldefectdetection.metainformation.manager.ElementMetaInformationManager;
 import de.fendedor.iese.modeldefectdetection.metainformation.manager.IMetaInformationListener;
+import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.utils.Scope;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +136,7 @@ public class AnnotatableSlotEditPart extends SlotEditPart {
 		if (model == this.annotationModel) {
 			// The last flag is false here, whereas the property and package merge parts pass true.
 			return new AnnotationEditPart(this.getMetaInformationManager().getMetaInformation(),
-					63, false, false);
+					Scope.ALL, false, false);
 		}
 		
 		return super.createChild(model);

@@ -8,6 +8,7 @@ import de.fendedor.iese.modeldefectdetection.metainformation.model.IQualityMetaI
 import de.fendedor.iese.modeldefectdetection.metainformation.model.ISymptom;
 import de.fendedor.iese.modeldefectdetection.metainformation.model.ITreatment;
 import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.figures.AnnotationFigure;
+import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.utils.Scope;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,19 +172,19 @@ public class AnnotationEditPart extends AbstractGraphicalEditPart {
                 // Children are grouped by meta information first and then by type. The same
                 // annotation reached through two entries is added twice.
                 for (IQualityMetaInformation qmi : metaInfo) {
-                    if ((currentScope & 1) != 0) {
+                    if ((currentScope & Scope.DEFECTS) != 0) {
                         children.addAll(qmi.getDefects());
                     }
-                    if ((currentScope & 2) != 0) {
+                    if ((currentScope & Scope.TREATMENTS) != 0) {
                         children.addAll(qmi.getTreatments());
                     }
-                    if ((currentScope & 4) != 0) {
+                    if ((currentScope & Scope.SYMPTOMS) != 0) {
                         children.addAll(qmi.getSymptoms());
                     }
-                    if ((currentScope & 8) != 0) {
+                    if ((currentScope & Scope.DECISIONS) != 0) {
                         children.addAll(qmi.getDecisions());
                     }
-                    if ((currentScope & 0x10) != 0) {
+                    if ((currentScope & Scope.CONTEXTS) != 0) {
                         children.addAll(qmi.getContexts());
                     }
                 }
@@ -200,21 +201,21 @@ public class AnnotationEditPart extends AbstractGraphicalEditPart {
                 List<ISymptom> symptoms = metaInfo.getSymptoms();
                 List<ITreatment> treatments = metaInfo.getTreatments();
 
-                if ((currentScope & 1) != 0) {
+                if ((currentScope & Scope.DEFECTS) != 0) {
                     children.addAll(defects);
                 }
                 // Here symptoms are added before treatments, which is the reverse of the complex
                 // branch. Child order therefore differs between the two model kinds.
-                if ((currentScope & 4) != 0) {
+                if ((currentScope & Scope.SYMPTOMS) != 0) {
                     children.addAll(symptoms);
                 }
-                if ((currentScope & 2) != 0) {
+                if ((currentScope & Scope.TREATMENTS) != 0) {
                     children.addAll(treatments);
                 }
-                if ((currentScope & 8) != 0) {
+                if ((currentScope & Scope.DECISIONS) != 0) {
                     children.addAll(decisions);
                 }
-                if ((currentScope & 0x10) != 0) {
+                if ((currentScope & Scope.CONTEXTS) != 0) {
                     children.addAll(contexts);
                 }
             }

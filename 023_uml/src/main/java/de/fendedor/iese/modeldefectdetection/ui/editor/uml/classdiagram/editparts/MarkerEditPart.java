@@ -1,6 +1,7 @@
 package de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.editparts;
 
 import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.policies.MarkerSelectionEditPolicy;
+import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.utils.Scope;
 import de.fendedor.iese.modeldefectdetection.utils.ColorConstants;
 
 import org.eclipse.draw2d.Cursors;
@@ -59,7 +60,7 @@ public abstract class MarkerEditPart extends AbstractGraphicalEditPart {
      */
     public int getScope() {
         // All scopes are displayed.
-        return 0x3F;
+        return Scope.ALL;
     }
 
     /**

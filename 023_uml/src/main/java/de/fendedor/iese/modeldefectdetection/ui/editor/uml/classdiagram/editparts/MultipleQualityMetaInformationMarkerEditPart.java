@@ -5,6 +5,7 @@ import de.fendedor.iese.modeldefectdetection.metainformation.model.IQualityMetaI
 import de.fendedor.iese.modeldefectdetection.metainformation.model.impl.Defect;
 import de.fendedor.iese.modeldefectdetection.metainformation.model.impl.QualityMetaInformation;
 import de.fendedor.iese.modeldefectdetection.plugins.diagnosis.DefectDiagnosisPlugin;
+import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.utils.Scope;
 import de.fendedor.iese.modeldefectdetection.utils.ImageRegistry;
 
 import java.util.List;
@@ -34,7 +35,7 @@ public class MultipleQualityMetaInformationMarkerEditPart extends MarkerEditPart
         + "Click to get more information...";
 
     /**
-     * This shadows the fixed 0x3F scope of the base class with the value passed in.
+     * This shadows the fixed {@link Scope#ALL} of the base class with the value passed in.
      */
     private int scope;
 

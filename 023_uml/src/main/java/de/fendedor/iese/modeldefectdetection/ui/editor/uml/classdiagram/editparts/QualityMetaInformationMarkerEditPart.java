@@ -8,6 +8,7 @@ import de.fendedor.iese.modeldefectdetection.metainformation.model.impl.Context;
 import de.fendedor.iese.modeldefectdetection.metainformation.model.impl.Decision;
 import de.fendedor.iese.modeldefectdetection.metainformation.model.impl.Defect;
 import de.fendedor.iese.modeldefectdetection.plugins.diagnosis.DefectDiagnosisPlugin;
+import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.utils.Scope;
 import de.fendedor.iese.modeldefectdetection.utils.ImageRegistry;
 
 import java.util.ArrayList;
@@ -181,21 +182,20 @@ public class QualityMetaInformationMarkerEditPart extends MarkerEditPart {
   public Object[] getModelElements( Object model ) {
     List<Object> elements = new ArrayList<Object>();
     IQualityMetaInformation metaInfo = (IQualityMetaInformation) model;
-    // scope flags: 1 defects, 2 treatments, 4 symptoms, 8 decisions, 0x10 contexts
-    if ( (getScope() & 1) != 0 ) {
+    if ( (getScope() & Scope.DEFECTS) != 0 ) {
       // Empty categories add nothing, so the returned array can be empty even when bits are set.
       if ( metaInfo.hasDefects() ) elements.add( metaInfo.getDefects() );
     }
-    if ( (getScope() & 4) != 0 ) {
+    if ( (getScope() & Scope.SYMPTOMS) != 0 ) {
       if ( metaInfo.hasSymptoms() ) elements.add( metaInfo.getSymptoms() );
     }
-    if ( (getScope() & 2) != 0 ) {
+    if ( (getScope() & Scope.TREATMENTS) != 0 ) {
       if ( metaInfo.hasTreatments() ) elements.add( metaInfo.getTreatments() );
     }
-    if ( (getScope() & 0x10) != 0 ) {
+    if ( (getScope() & Scope.CONTEXTS) != 0 ) {
       if ( metaInfo.hasContexts() ) elements.add( metaInfo.getContexts() );
     }
-    if ( (getScope() & 8) != 0 ) {
+    if ( (getScope() & Scope.DECISIONS) != 0 ) {
       if ( metaInfo.hasDecisions() ) elements.add( metaInfo.getDecisions() );
     }
     return elements.toArray();

@@ -5,6 +5,7 @@ import de.fendedor.iese.modeldefectdetection.metainformation.model.IQualityAspec
 import de.fendedor.iese.modeldefectdetection.metainformation.model.IQualityMetaInformation;
 import de.fendedor.iese.modeldefectdetection.metainformation.model.ISymptom;
 import de.fendedor.iese.modeldefectdetection.metainformation.model.ITreatment;
+import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.utils.Scope;
 import de.fendedor.iese.modeldefectdetection.utils.ContainerTreeNode;
 import de.fendedor.iese.modeldefectdetection.utils.IContainerTreeNode;
 
@@ -24,7 +25,7 @@ public abstract class QualityMetaInformationTreeContentProvider implements ITree
 	private IContainerTreeNode<Object> modelTreeRoot = null;
 	
 	//determines to what extend the model tree is filled initially (bit mask, all bits set)
-	private int scope = 63;
+	private int scope = Scope.ALL;
 	
 	public Object[] getChildren(Object parentElement) {
 		//TreeItem
@@ -114,15 +115,15 @@ public abstract class QualityMetaInformationTreeContentProvider implements ITree
 			// Scope bits: 1 defects, 2 treatments, 4 symptoms, 8 decisions, 0x10 contexts. The
 			// default of 63 enables all of them. For example, a scope of 5 shows only defects and
 			// symptoms.
-			if((currentScope & 1) != 0 && metaInfo.hasDefects())
+			if((currentScope & Scope.DEFECTS) != 0 && metaInfo.hasDefects())
 				contents.add(metaInfo.getDefects());
-			if((currentScope & 4) != 0 && metaInfo.hasSymptoms())
+			if((currentScope & Scope.SYMPTOMS) != 0 && metaInfo.hasSymptoms())
 				contents.add(metaInfo.getSymptoms());
-			if((currentScope & 2) != 0 && metaInfo.hasTreatments())
+			if((currentScope & Scope.TREATMENTS) != 0 && metaInfo.hasTreatments())
 				contents.add(metaInfo.getTreatments());
-			if((currentScope & 0x10) != 0 && metaInfo.hasContexts()) 
+			if((currentScope & Scope.CONTEXTS) != 0 && metaInfo.hasContexts()) 
 				contents.add(metaInfo.getContexts());
-			if((currentScope & 8) != 0 && metaInfo.hasDecisions()) 
+			if((currentScope & Scope.DECISIONS) != 0 && metaInfo.hasDecisions()) 
 				contents.add(metaInfo.getDecisions());
 
 			parent.addContentsAsChilds(contents.toArray());
