@@ -149,7 +149,7 @@ public class AnnotatableEnumerationLiteralEditPart extends
 		protected void drawFigure() {
 			ConstrainedToolbarLayout layout = new ConstrainedToolbarLayout();
 			layout.setVertical(false);
-			layout.setMinorAlignment(0);
+			layout.setMinorAlignment(ConstrainedToolbarLayout.ALIGN_CENTER);
 			layout.setStretchMinorAxis(true);
 			layout.setStretchMajorAxis(true);
 			setLayoutManager(layout);
@@ -165,7 +165,7 @@ public class AnnotatableEnumerationLiteralEditPart extends
 			contentLayout.setStretchMinorAxis(true);
 			contentLayout.setStretchMajorAxis(true);
 			contentLayout
-					.setMinorAlignment(0);
+					.setMinorAlignment(ConstrainedToolbarLayout.ALIGN_CENTER);
 			content.setLayoutManager(contentLayout);
 			layout.setConstraint(content, new Double(0.01));
 			add(content);

@@ -212,7 +212,7 @@ public class AnnotatablePropertyEditPart extends PropertyEditPart {
 			// The layout is horizontal: the header takes a 0.99 share and the content pane 0.01,
 			// so the label fills nearly all the width.
 			layout.setVertical(false);
-			layout.setMinorAlignment(0);
+			layout.setMinorAlignment(ConstrainedToolbarLayout.ALIGN_CENTER);
 
 			layout.setStretchMinorAxis(true);
 			layout.setStretchMajorAxis(true);
@@ -227,7 +227,7 @@ public class AnnotatablePropertyEditPart extends PropertyEditPart {
 			ConstrainedToolbarLayout contentLayout = new ConstrainedToolbarLayout();
 			contentLayout.setStretchMinorAxis(true);
 			contentLayout.setStretchMajorAxis(true);
-			contentLayout.setMinorAlignment(0);
+			contentLayout.setMinorAlignment(ConstrainedToolbarLayout.ALIGN_CENTER);
 			content.setLayoutManager(contentLayout);
 			layout.setConstraint(this.content, new Double(0.01));
 			add(this.content);

@@ -209,7 +209,7 @@ public class AnnotatableSlotEditPart extends SlotEditPart {
 			// The layout is horizontal and shares the width 0.99 to 0.01 between the header and
 			// the content pane.
 			layout.setVertical(false);
-			layout.setMinorAlignment(0);
+			layout.setMinorAlignment(ConstrainedToolbarLayout.ALIGN_CENTER);
 
 			layout.setStretchMinorAxis(true);
 			layout.setStretchMajorAxis(true);
@@ -224,7 +224,7 @@ public class AnnotatableSlotEditPart extends SlotEditPart {
 			ConstrainedToolbarLayout contentLayout = new ConstrainedToolbarLayout();
 			contentLayout.setStretchMinorAxis(true);
 			contentLayout.setStretchMajorAxis(true);
-			contentLayout.setMinorAlignment(0);
+			contentLayout.setMinorAlignment(ConstrainedToolbarLayout.ALIGN_CENTER);
 			content.setLayoutManager(contentLayout);
 			layout.setConstraint(this.content, new Double(0.01));
 			add(this.content);

@@ -62,7 +62,7 @@ public class AnnotatableUMLDiagramFigure extends Figure implements IContainerFig
 		// The header lays out horizontally in reversed child order, aligned to the top or left,
 		// without stretching children.
 		ConstrainedToolbarLayout toolbarLayout = new ConstrainedToolbarLayout(true);
-		toolbarLayout.setMinorAlignment(0);
+		toolbarLayout.setMinorAlignment(ConstrainedToolbarLayout.ALIGN_CENTER);
 		toolbarLayout.setStretchMinorAxis(false);
 		toolbarLayout.setReversed(true);
 		headerContentPane.setLayoutManager(toolbarLayout);
@@ -74,7 +74,7 @@ public class AnnotatableUMLDiagramFigure extends Figure implements IContainerFig
 		setContentPane(createContainer());
 		// The content pane is added after the header, so the grid places it below. The GridData
 		// value makes it grow to fill the remaining space.
-		add(getContentPane(), new GridData(1808));
+		add(getContentPane(), new GridData(GridData.FILL_BOTH));
 	}
 
 	/*

@@ -20,7 +20,7 @@ public class AnnotationFigure extends Figure implements ColorConstants {
 
 	public AnnotationFigure(boolean transparent) {
 		ToolbarLayout layout = new ToolbarLayout(false);
-		layout.setMinorAlignment(0);
+		layout.setMinorAlignment(ToolbarLayout.ALIGN_CENTER);
 		layout.setStretchMinorAxis(false);
 		layout.setSpacing(2);
 		setLayoutManager(layout);
