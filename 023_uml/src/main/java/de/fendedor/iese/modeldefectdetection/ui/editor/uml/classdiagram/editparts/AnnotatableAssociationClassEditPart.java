@@ -110,8 +110,7 @@ public class AnnotatableAssociationClassEditPart extends AssociationClassEditPar
 	// have run for this child before its visual is added.
 	if (childEditPart.equals(this.edgeStartAnnotationEditPart)) {
 	    IFigure child = ((GraphicalEditPart) childEditPart).getFigure();
-	    ConnectionEndpointLocator constraint = null;
-	    constraint = new ConnectionEndpointLocator((Connection) getContentPane(), false);
+	    ConnectionEndpointLocator constraint = new ConnectionEndpointLocator((Connection) getContentPane(), false);
 	    // Places the annotation 4 pixels along the connection from its source end and 0 pixels off
 	    // the line. The false argument selects the source end.
 	    constraint.setUDistance(4);
@@ -119,10 +118,9 @@ public class AnnotatableAssociationClassEditPart extends AssociationClassEditPar
 	    getContentPane().add(child, constraint);
 	} else if (childEditPart.equals(this.edgeEndAnnotationEditPart)) {
 	    IFigure child = ((GraphicalEditPart) childEditPart).getFigure();
-	    ConnectionEndpointLocator constraint = null;
 	    // The true argument anchors this annotation at the target end of the connection, with the
 	    // same 4/0 offsets.
-	    constraint = new ConnectionEndpointLocator((Connection) getContentPane(), true);
+	    ConnectionEndpointLocator constraint = new ConnectionEndpointLocator((Connection) getContentPane(), true);
 	    constraint.setUDistance(4);
 	    constraint.setVDistance(0);
 	    getContentPane().add(child, constraint);

@@ -99,19 +99,19 @@ public class AnnotatableDependencyEditPart extends DependencyEditPart {
     @Override
     protected void addChildVisual(EditPart childEditPart, int index) {
         IFigure child = ((GraphicalEditPart) childEditPart).getFigure();
-        Object constraint = null;
+        ConnectionEndpointLocator constraint = null;
 
         // The start badge sits 4 units along the edge from the source end and the end badge 12
         // units from the target end, both with no sideways offset. Any other child gets a null
         // constraint.
         if (childEditPart.equals(edgeStartAnnotationEditPart)) {
             constraint = new ConnectionEndpointLocator((Connection) getContentPane(), false);
-            ((ConnectionEndpointLocator) constraint).setUDistance(4);
-            ((ConnectionEndpointLocator) constraint).setVDistance(0);
+            constraint.setUDistance(4);
+            constraint.setVDistance(0);
         } else if (childEditPart.equals(edgeEndAnnotationEditPart)) {
             constraint = new ConnectionEndpointLocator((Connection) getContentPane(), true);
-            ((ConnectionEndpointLocator) constraint).setUDistance(12);
-            ((ConnectionEndpointLocator) constraint).setVDistance(0);
+            constraint.setUDistance(12);
+            constraint.setVDistance(0);
         }
         getContentPane().add(child, constraint);
     }

@@ -70,19 +70,19 @@ public class AnnotatableGeneralizationEditPart extends GeneralizationEditPart {
 
 	protected void addChildVisual(EditPart childEditPart, int index) {
 		IFigure child = ((GraphicalEditPart) childEditPart).getFigure();
-		Object constraint = null;
+		ConnectionEndpointLocator constraint = null;
 		// The start annotation sits 4 pixels along the edge from the source end; the end
 		// annotation, 16 pixels from the target end.
 		if (childEditPart.equals(edgeStartAnnotationEditPart)) {
 			constraint = new ConnectionEndpointLocator(
 					(Connection) this.getContentPane(), false);
-			((ConnectionEndpointLocator) constraint).setUDistance(4);
-			((ConnectionEndpointLocator) constraint).setVDistance(0);
+			constraint.setUDistance(4);
+			constraint.setVDistance(0);
 		} else if (childEditPart.equals(edgeEndAnnotationEditPart)) {
 			constraint = new ConnectionEndpointLocator(
 					(Connection) this.getContentPane(), true);
-			((ConnectionEndpointLocator) constraint).setUDistance(16);
-			((ConnectionEndpointLocator) constraint).setVDistance(0);
+			constraint.setUDistance(16);
+			constraint.setVDistance(0);
 		}
 		// A null constraint is passed for any other child, which createChild never produces
 		// because it returns null for unknown models.

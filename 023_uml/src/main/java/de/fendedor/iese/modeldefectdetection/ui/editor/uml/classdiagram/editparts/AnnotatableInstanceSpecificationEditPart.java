@@ -148,7 +148,7 @@ public class AnnotatableInstanceSpecificationEditPart extends
 						Iterator<Classifier> itClassifiers = instanceSpecification
 								.getClassifiers().iterator();
 						while (itClassifiers.hasNext()) {
-							Classifier currentClassifier = (Classifier) itClassifiers
+							Classifier currentClassifier = itClassifiers
 									.next();
 							suffix.append(currentClassifier.getName());
 							if (itClassifiers.hasNext()) {

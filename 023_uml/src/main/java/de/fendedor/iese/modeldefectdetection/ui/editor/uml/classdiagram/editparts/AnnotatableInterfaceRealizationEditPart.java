@@ -130,19 +130,19 @@ public class AnnotatableInterfaceRealizationEditPart extends InterfaceRealizatio
 		// The start and end annotations are anchored to opposite ends of the connection. Any other
 		// child gets a null constraint.
 		IFigure child = ((GraphicalEditPart) childEditPart).getFigure();
-		Object constraint = null;
+		ConnectionEndpointLocator constraint = null;
 		if (childEditPart.equals(edgeStartEditPart)) {
 			// A false flag anchors at the source end: 4 pixels along the edge and 0 pixels
 			// sideways.
 			constraint = new ConnectionEndpointLocator((Connection) getContentPane(), false);
-			((ConnectionEndpointLocator) constraint).setUDistance(4);
-			((ConnectionEndpointLocator) constraint).setVDistance(0);
+			constraint.setUDistance(4);
+			constraint.setVDistance(0);
 		} else if (childEditPart.equals(edgeEndEditPart)) {
 			// A true flag anchors at the target end, 16 pixels along the edge. That larger offset
 			// appears to clear the realization arrowhead.
 			constraint = new ConnectionEndpointLocator((Connection) getContentPane(), true);
-			((ConnectionEndpointLocator) constraint).setUDistance(16);
-			((ConnectionEndpointLocator) constraint).setVDistance(0);
+			constraint.setUDistance(16);
+			constraint.setVDistance(0);
 		}
 		getContentPane().add(child, constraint);
 	}

@@ -299,7 +299,7 @@ public abstract class AnnotatableLabelEditPart extends BaseEditPart {
 
     public void performRequest(Request request) {
         // Only direct edit requests are handled; every other request type is ignored.
-        if (((request.getType()) == (RequestConstants.REQ_DIRECT_EDIT))) {
+        if (request.getType() == RequestConstants.REQ_DIRECT_EDIT) {
             if (getEditableLabel() == null) {
                 return;
             }

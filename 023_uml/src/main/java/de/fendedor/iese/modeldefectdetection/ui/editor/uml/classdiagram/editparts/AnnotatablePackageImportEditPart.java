@@ -90,19 +90,19 @@ public class AnnotatablePackageImportEditPart extends PackageImportEditPart {
     @Override
     protected void addChildVisual(EditPart childEditPart, int index) {
         IFigure child = ((GraphicalEditPart) childEditPart).getFigure();
-        Object constraint = null;
+        ConnectionEndpointLocator constraint = null;
         // The decorations are placed by endpoint locators on the connection; any other child is
         // added with a null constraint.
         if (childEditPart.equals(edgeStartEditPart)) {
             // false anchors to the source end, 4 pixels along the edge; the target end below uses
             // 12 pixels.
             constraint = new ConnectionEndpointLocator((Connection) getContentPane(), false);
-            ((ConnectionEndpointLocator) constraint).setUDistance(4);
-            ((ConnectionEndpointLocator) constraint).setVDistance(0);
+            constraint.setUDistance(4);
+            constraint.setVDistance(0);
         } else if (childEditPart.equals(edgeEndEditPart)) {
             constraint = new ConnectionEndpointLocator((Connection) getContentPane(), true);
-            ((ConnectionEndpointLocator) constraint).setUDistance(12);
-            ((ConnectionEndpointLocator) constraint).setVDistance(0);
+            constraint.setUDistance(12);
+            constraint.setVDistance(0);
         }
         getContentPane().add(child, constraint);
     }

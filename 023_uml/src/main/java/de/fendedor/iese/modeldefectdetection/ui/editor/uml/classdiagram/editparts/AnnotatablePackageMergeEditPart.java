@@ -141,7 +141,7 @@ public class AnnotatablePackageMergeEditPart extends PackageMergeEditPart {
 	 */
 	protected void addChildVisual(EditPart childEditPart, int index) {
 		IFigure child = ((GraphicalEditPart) childEditPart).getFigure();
-		Object constraint = null;
+		ConnectionEndpointLocator constraint = null;
 
 		// The child edit parts are matched by identity against those stored in createChild, so
 		// createChild must run before this method for a constraint to be found.
@@ -150,13 +150,13 @@ public class AnnotatablePackageMergeEditPart extends PackageMergeEditPart {
 			// end annotation 12 pixels from its target end, both with no sideways offset.
 			constraint = new ConnectionEndpointLocator(
 					(Connection) this.getContentPane(), false);
-			((ConnectionEndpointLocator) constraint).setUDistance(4);
-			((ConnectionEndpointLocator) constraint).setVDistance(0);
+			constraint.setUDistance(4);
+			constraint.setVDistance(0);
 		} else if (childEditPart.equals(this.edgeEndEditPart)) {
 			constraint = new ConnectionEndpointLocator(
 					(Connection) this.getContentPane(), true);
-			((ConnectionEndpointLocator) constraint).setUDistance(12);
-			((ConnectionEndpointLocator) constraint).setVDistance(0);
+			constraint.setUDistance(12);
+			constraint.setVDistance(0);
 		}
 
 		// For any other child the constraint stays null and the figure is added with no locator.

@@ -193,8 +193,6 @@ public class AnnotationEditPart extends AbstractGraphicalEditPart {
                 IQualityMetaInformation metaInfo = (IQualityMetaInformation) this
                     .getModel();
 
-                // These locals are read but never used in any later step of this branch.
-                Element modelElement = (Element) metaInfo.getModelElement();
                 List<IDefect> defects = metaInfo.getDefects();
                 List<IDecision> decisions = metaInfo.getDecisions();
                 List<IContext> contexts = metaInfo.getContexts();
@@ -260,7 +258,7 @@ public class AnnotationEditPart extends AbstractGraphicalEditPart {
             List<IQualityMetaInformation> newModel = new ArrayList<IQualityMetaInformation>();
             newModel.add((IQualityMetaInformation) model);
 
-            Element modelElement = (Element) ((IQualityMetaInformation) model)
+            Element modelElement = ((IQualityMetaInformation) model)
                 .getModelElement();
 
             // Only Comment elements owned by the model element are collected, and only those that

@@ -12,9 +12,6 @@ import org.eclipse.swt.graphics.Image;
  */
 public class DefectMarkerEditPart extends MarkerEditPart {
 
-    /**
-     * This field is never read; getMarkerIcon looks up the path again on each call.
-     */
     private static final String ICON_PATH = DefectDiagnosisPlugin.getIconPath(0);
 
     private static final String TOOLTIP = "This model element shows multiple defects threatening the internal model quality.\n"
@@ -42,8 +39,7 @@ public class DefectMarkerEditPart extends MarkerEditPart {
 
     @Override
     protected Image getMarkerIcon() {
-        ImageRegistry registry = ImageRegistry.getInstance();
-        return registry.get(DefectDiagnosisPlugin.getIconPath(0));
+        return ImageRegistry.getInstance().get(ICON_PATH);
     }
 
     @Override

@@ -47,7 +47,7 @@ public abstract class QualityMetaInformationTreeContentProvider implements ITree
 
 	public Object[] getElements(Object input) {
 		//the children of the root node are the top level elements
-		return isTreeSet() ? (Object[])getTree().getChildren() : null; 
+		return isTreeSet() ? getTree().getChildren() : null; 
 	}
 	
 	public void dispose() {		
@@ -80,10 +80,10 @@ public abstract class QualityMetaInformationTreeContentProvider implements ITree
 		if(input != null && input.length>0)
 		{
 			//create the root node
-			setTree((IContainerTreeNode<Object>) new ContainerTreeNode<Object>());
+			setTree(new ContainerTreeNode<Object>());
 			for (int i = 0; i < input.length; i++) {
 			//create one node below the root for each element
-				IContainerTreeNode<Object> child = (IContainerTreeNode<Object>) new ContainerTreeNode<Object>(input[i]);
+				IContainerTreeNode<Object> child = new ContainerTreeNode<Object>(input[i]);
 				// Each child is fully expanded before it is attached, so the whole tree exists
 				// before the viewer asks for elements.
 				expandNode(child);
@@ -145,15 +145,12 @@ public abstract class QualityMetaInformationTreeContentProvider implements ITree
 		}
 		else if(parent.getContent() instanceof ISymptom)
 		{
-			ArrayList<Object> contents = new ArrayList<Object>();
 		}
 		else if(parent.getContent() instanceof ITreatment)
 		{
-			ArrayList<Object> contents = new ArrayList<Object>();
 		}
 		else if(parent.getContent() instanceof IQualityAspect)
 		{
-			ArrayList<Object> contents = new ArrayList<Object>();
 		}
 			
 		// Recurses into every child just added, so the tree is built to full depth; cycles in the
