@@ -29,7 +29,7 @@ public class AnnotatableClassDiagramEditPart extends ClassDiagramEditPart {
      * Placeholder model for the header label. It is matched by reference in createChild and must
      * stay the first model child.
      */
-    EObject annotatableLableModel = new EmptyEObjectImpl();
+    EObject annotatableLabelModel = new EmptyEObjectImpl();
 
     private AnnotatableLabelEditPart annotatableLabelEditPart = null;
 
@@ -77,7 +77,7 @@ public class AnnotatableClassDiagramEditPart extends ClassDiagramEditPart {
 	List<Object> children = new ArrayList<Object>();
 	// The label model must be at index 0. getNormalizedIndex depends on that when it shifts the
 	// other children down by one.
-	children.add(annotatableLableModel);
+	children.add(annotatableLabelModel);
 	for (DiagramElement element : getDiagram().getContained()) {
 	    if (element instanceof GraphNode) {
 		children.add(element);
@@ -97,10 +97,10 @@ public class AnnotatableClassDiagramEditPart extends ClassDiagramEditPart {
      */
     @Override
     public EditPart createChild(Object model) {
-	if (model == this.annotatableLableModel) {
+	if (model == this.annotatableLabelModel) {
 	    // The created part is stored so that getContentPane(EditPart) and getNormalizedIndex can
 	    // route it to the header pane.
-	    this.annotatableLabelEditPart = new AnnotatableLabelEditPart(this.annotatableLableModel, getDiagram()) {
+	    this.annotatableLabelEditPart = new AnnotatableLabelEditPart(this.annotatableLabelModel, getDiagram()) {
 		@Override
 		protected ILabel createHeaderLabel() {
 		    Label prefix = new Label(AnnotatableClassDiagramEditPart.this.getPrefixText());

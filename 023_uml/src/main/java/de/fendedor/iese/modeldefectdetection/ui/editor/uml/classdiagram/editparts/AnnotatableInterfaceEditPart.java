@@ -184,8 +184,8 @@ public class AnnotatableInterfaceEditPart extends InterfaceEditPart {
 				protected void refreshHeaderLabel() {
 					ILabelFigure fig = (ILabelFigure) getFigure();
 					ComposedLabel lbl = (ComposedLabel) fig.getLabel();
-					Interface interfacee = (Interface) Utils.getElement(getGraphNode());
-					String stereotype = UMLTools.getStereotypesNotation(interfacee);
+					Interface umlInterface = (Interface) Utils.getElement(getGraphNode());
+					String stereotype = UMLTools.getStereotypesNotation(umlInterface);
 					// The stereotype line is put above the interface keyword only when stereotypes
 					// exist. Otherwise the prefix is just the keyword.
 					if (stereotype.length() != 0) {
@@ -194,13 +194,13 @@ public class AnnotatableInterfaceEditPart extends InterfaceEditPart {
 					lbl.setPrefix(stereotype + "<<interface>>");
 					// A null name leaves the main text as it was instead of passing null to the
 					// label.
-					if (interfacee.getName() != null) {
-						lbl.setMain(interfacee.getName());
+					if (umlInterface.getName() != null) {
+						lbl.setMain(umlInterface.getName());
 					}
 					// The package notation is computed relative to the element of the
 					// grandparent's model. The grandparent is taken to be the diagram or container
 					// edit part.
-					lbl.setSuffix(UMLTools.getFromPackageNotation(interfacee, (Element) Utils
+					lbl.setSuffix(UMLTools.getFromPackageNotation(umlInterface, (Element) Utils
 							.getElement((GraphElement) getParent().getParent().getModel())));
 				}
 			};

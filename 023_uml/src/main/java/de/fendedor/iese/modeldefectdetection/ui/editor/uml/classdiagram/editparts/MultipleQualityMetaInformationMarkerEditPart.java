@@ -103,7 +103,7 @@ public class MultipleQualityMetaInformationMarkerEditPart extends MarkerEditPart
             return ImageRegistry.getInstance().get(ICON_PATH);
         }
 
-        Defect choosenDefect = null;
+        Defect chosenDefect = null;
         // Starting at Integer.MIN_VALUE means any non-ignorable defect wins the first comparison.
         // The strict less-than keeps the first defect found when priorities tie. For example, with
         // priorities 3, 7 and 7, the first 7 is chosen.
@@ -116,20 +116,20 @@ public class MultipleQualityMetaInformationMarkerEditPart extends MarkerEditPart
 
             for (IDefect defect : defects) {
                 if (priority < defect.getPriority() && !defect.isIgnorable()) {
-                    choosenDefect = (Defect) defect;
+                    chosenDefect = (Defect) defect;
                     priority = defect.getPriority();
                 }
             }
         }
 
-        if (choosenDefect != null) {
+        if (chosenDefect != null) {
             // The icon is resolved in order: the defect's own image, then its icon URL, then the
             // default defect path.
-            if (choosenDefect.getIcon() != null) {
-                this.icon = choosenDefect.getIcon();
-            } else if (choosenDefect.getIconURL() != null) {
+            if (chosenDefect.getIcon() != null) {
+                this.icon = chosenDefect.getIcon();
+            } else if (chosenDefect.getIconURL() != null) {
                 this.icon = ImageRegistry.getInstance().get(
-                    choosenDefect.getIconURL());
+                    chosenDefect.getIconURL());
             } else {
                 this.icon = ImageRegistry.getInstance().get(
                     DEFAULT_ICONPATH_DEFECT);

@@ -74,7 +74,7 @@ public class QualityMetaInformationMarkerEditPart extends MarkerEditPart {
   protected Image getMarkerIcon() {
     // The icon is picked in a fixed precedence: the highest-priority non-ignorable defect, else
     // the last decision, else the last context, else the unknown icon.
-    Defect choosenDefect = null;
+    Defect chosenDefect = null;
     // Starting at Integer.MIN_VALUE lets a defect of any priority win the first comparison; with
     // strict less-than, the first defect found keeps a tied priority, so for priorities 3, 5, 5
     // the first 5 is chosen.
@@ -88,32 +88,32 @@ public class QualityMetaInformationMarkerEditPart extends MarkerEditPart {
         if ( priority < defect.getPriority() ) {
           // The cast assumes every IDefect here is a Defect; any other implementation throws
           // ClassCastException.
-          choosenDefect = (Defect) defect;
+          chosenDefect = (Defect) defect;
           priority = defect.getPriority();
         }
       }
     }
-    if ( choosenDefect != null ) {
+    if ( chosenDefect != null ) {
       // A ready Image on the defect wins over its icon URL, and the URL wins over the plugin
       // default.
-      if ( choosenDefect.getIcon() != null )
-        icon = choosenDefect.getIcon();
-      else if ( choosenDefect.getIconURL() != null )
-        icon = ImageRegistry.getInstance().get( choosenDefect.getIconURL() );
+      if ( chosenDefect.getIcon() != null )
+        icon = chosenDefect.getIcon();
+      else if ( chosenDefect.getIconURL() != null )
+        icon = ImageRegistry.getInstance().get( chosenDefect.getIconURL() );
       else
         icon = ImageRegistry.getInstance().get( DEFAULT_ICONPATH_DEFECT );
       return icon;
     }
-    Decision choosenDecision = null;
+    Decision chosenDecision = null;
     //*** check decisions ***
     List<IDecision> decisions = metaInfo.getDecisions();
     // Only the last decision in the list is kept, so list order decides which icon shows.
     for ( IDecision decision : decisions ) {
-      choosenDecision = (Decision) decision;
+      chosenDecision = (Decision) decision;
     }
-    if ( choosenDecision != null ) {
-      if ( choosenDecision.getIconURL() != null ) {
-        icon = ImageRegistry.getInstance().get( choosenDecision.getIconURL() );
+    if ( chosenDecision != null ) {
+      if ( chosenDecision.getIconURL() != null ) {
+        icon = ImageRegistry.getInstance().get( chosenDecision.getIconURL() );
         return icon;
       }
       else {
@@ -121,17 +121,17 @@ public class QualityMetaInformationMarkerEditPart extends MarkerEditPart {
         return icon;
       }
     }
-    Context choosenContext = null;
+    Context chosenContext = null;
     //*** check contexts ***
     List<IContext> contexts = metaInfo.getContexts();
     // As with decisions, the last context in the list is used and the cast requires Context
     // instances.
     for ( IContext context : contexts ) {
-      choosenContext = (Context) context;
+      chosenContext = (Context) context;
     }
-    if ( choosenContext != null ) {
-      if ( choosenContext.getIconURL() != null ) {
-        icon = ImageRegistry.getInstance().get( choosenContext.getIconURL() );
+    if ( chosenContext != null ) {
+      if ( chosenContext.getIconURL() != null ) {
+        icon = ImageRegistry.getInstance().get( chosenContext.getIconURL() );
         return icon;
       }
       else {

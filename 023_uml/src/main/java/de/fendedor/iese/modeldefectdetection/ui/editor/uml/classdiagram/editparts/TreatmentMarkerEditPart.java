@@ -23,10 +23,10 @@ public class TreatmentMarkerEditPart extends MarkerEditPart {
   /**
    * Creates the marker icon.
    * 
-   * @param Treatment {@link ITreatment}.
+   * @param treatment {@link ITreatment}.
    */
-  public TreatmentMarkerEditPart( ITreatment Treatment) {
-    super( Treatment );
+  public TreatmentMarkerEditPart( ITreatment treatment) {
+    super( treatment );
   }
 
   //*** Implemented methods ***

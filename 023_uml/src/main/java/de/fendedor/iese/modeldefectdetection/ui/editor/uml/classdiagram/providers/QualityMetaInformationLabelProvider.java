@@ -41,7 +41,7 @@ public class QualityMetaInformationLabelProvider extends LabelProvider {
 		{
 			// A list node is labeled by the type of its first element, so list nodes must never
 			// hold an empty list. The content provider only adds lists that it has checked for
-			// being non-empty or that report has... as true.
+			// being non-empty, or whose has-method reports true.
 			Object listElement = ((List<?>)content).get(0);
 			if(listElement instanceof IDefect) return "Defects";
 			else if(listElement instanceof ISymptom) {
