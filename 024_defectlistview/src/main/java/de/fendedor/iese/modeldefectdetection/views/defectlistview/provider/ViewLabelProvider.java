@@ -1,7 +1,6 @@
 package de.fendedor.iese.modeldefectdetection.views.defectlistview.provider;
 
 import de.fendedor.iese.modeldefectdetection.metainformation.model.IDefect;
-import de.fendedor.iese.modeldefectdetection.metainformation.model.IQualityAspect;
 import de.fendedor.iese.modeldefectdetection.metainformation.model.impl.Defect;
 
 import org.eclipse.jface.viewers.ITableLabelProvider;
@@ -47,28 +46,28 @@ public class ViewLabelProvider extends LabelProvider implements
 			} else if (index == 3) {
 				return IDefect.severityNames[defect.getSeverity()];
 			} else if (index == 4) {
-				Element modelElement = (Element) defect.getModelElement();
+				Element modelElement = defect.getModelElement();
 				if (modelElement instanceof NamedElement) {
 					String elementType = modelElement.getClass().getSimpleName();
 					// Cuts the class name at "Impl", for example "ClassImpl" becomes "Class".
-					if((elementType.indexOf("Impl")) != -1)
+					if(elementType.indexOf("Impl") != -1)
 						elementType = elementType.substring(0, elementType.indexOf("Impl"));
 					return ((NamedElement) modelElement).getName() + " (" + elementType + ")";
 				} else {
 					return retrievePathToNamedFather(modelElement);
 				}				
 			} else if(index == 5){
-				Element modelElement = (Element) defect.getModelElement();
+				Element modelElement = defect.getModelElement();
 				return modelElement.getModel().eResource().getURI().toPlatformString(false);
 			} else if(index == 6){
-				Element modelElement = (Element) defect.getModelElement();
+				Element modelElement = defect.getModelElement();
 				String path = "";
 				if(modelElement instanceof NamedElement) 
 					path = ((NamedElement) modelElement).getName();
 				// Builds the path from the element up to the root owner, so the root name comes
 				// first and each owner is joined with "/".
 				while(modelElement.getOwner() != null){
-					modelElement = (Element) modelElement.getOwner();
+					modelElement = modelElement.getOwner();
 					String name = modelElement instanceof NamedElement ? ((NamedElement) modelElement).getName() : null;
 					if(name != null)
 						path = name+ "/" +path;
@@ -77,11 +76,10 @@ public class ViewLabelProvider extends LabelProvider implements
 				}
 				return path;
 			} else if(index == 7){
-				String classification = defect.getClassification().toString();
-				return classification;
+				return defect.getClassification().toString();
 			} else if(index == 8){
 				//TODO: here we assume only one affected quality aspect -> fix this for many entries
-				return ((IQualityAspect) defect.getAffectedQualityAspects().get(0)).getName();
+				return defect.getAffectedQualityAspects().get(0).getName();
 			} else {
 				return "N/A";
 			}
@@ -98,7 +96,7 @@ public class ViewLabelProvider extends LabelProvider implements
 		if (modelElement instanceof NamedElement) {
 			return ((NamedElement) modelElement).getName();
 		} else {
-			return retrievePathToNamedFather((Element) modelElement.getOwner()) + "/-";
+			return retrievePathToNamedFather(modelElement.getOwner()) + "/-";
 		}
 
 	}

@@ -1,6 +1,5 @@
 package de.fendedor.iese.modeldefectdetection.views.defectlistview.sorter;
 
-import de.fendedor.iese.modeldefectdetection.metainformation.model.IQualityAspect;
 import de.fendedor.iese.modeldefectdetection.metainformation.model.impl.Defect;
 
 import org.eclipse.jface.viewers.TableViewer;
@@ -32,7 +31,7 @@ public class NameSorter extends DefectSorter {
 	public static int compareNames(TableColumn sortColumn, Object e1, Object e2, int direction)
 	{
 		// if this column is not sorted at all
-		if (direction == 0) return 0;
+		if (direction == SWT.NONE) return 0;
 		
 		// cast the objects into defects
 		Defect r1 = (Defect) e1;
@@ -119,8 +118,8 @@ public class NameSorter extends DefectSorter {
 		{
 			// Only the first affected quality aspect is used; an empty list throws and is not
 			// caught.
-			name1 = ((IQualityAspect) r1.getAffectedQualityAspects().get(0)).getName().toLowerCase();
-			name2 = ((IQualityAspect) r2.getAffectedQualityAspects().get(0)).getName().toLowerCase();
+			name1 = r1.getAffectedQualityAspects().get(0).getName().toLowerCase();
+			name2 = r2.getAffectedQualityAspects().get(0).getName().toLowerCase();
 			
 		}
 		

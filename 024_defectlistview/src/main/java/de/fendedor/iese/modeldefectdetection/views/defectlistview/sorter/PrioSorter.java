@@ -30,7 +30,7 @@ public class PrioSorter extends DefectSorter{
 	public static int comparePriorities(TableColumn sortColumn, Object e1, Object e2, int direction)
 	{
 		// if this column is not sorted at all
-		if (direction == 0) return 0;
+		if (direction == SWT.NONE) return 0;
 							
 		// cast the objects into defects
 		Defect r1 = (Defect) e1;
