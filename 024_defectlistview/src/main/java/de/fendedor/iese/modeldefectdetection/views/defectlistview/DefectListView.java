@@ -116,7 +116,7 @@ public class DefectListView extends ViewPart {
 			setToolTipText("Refreshes and re-layouts the view");
 			setImageDescriptor(DefectViewActivator.plugin
 					.getImageRegistry().
-					getDescriptor("update.gif"));
+					getDescriptor(DefectViewActivator.VIEW_ICON));
 		}
 
 		@Override
@@ -141,7 +141,7 @@ public class DefectListView extends ViewPart {
 			setToolTipText("Sort defects by name");
 			setImageDescriptor(DefectViewActivator.plugin
 					.getImageRegistry().getDescriptor(
-					"alpha_mode.gif"));
+					DefectViewActivator.NAME_MODE));
 		}
 
 		private SortByNameAction(String text, int style) {
@@ -149,7 +149,7 @@ public class DefectListView extends ViewPart {
 			setToolTipText("Sort defects by name");
 			setImageDescriptor(DefectViewActivator.plugin
 					.getImageRegistry().getDescriptor(
-					"alpha_mode.gif"));
+					DefectViewActivator.NAME_MODE));
 		}
 
 		@Override
@@ -167,7 +167,7 @@ public class DefectListView extends ViewPart {
 			setToolTipText("Sort defects by priority");
 			setImageDescriptor(DefectViewActivator.plugin
 					.getImageRegistry().getDescriptor(
-					"prio_mode.png"));
+					DefectViewActivator.PRIO_MODE));
 		}
 
 		private SortByPriorityAction(String text, int style) {
@@ -175,7 +175,7 @@ public class DefectListView extends ViewPart {
 			setToolTipText("Sort defects by priority");
 			setImageDescriptor(DefectViewActivator.plugin
 					.getImageRegistry().getDescriptor(
-					"prio_mode.png"));
+					DefectViewActivator.PRIO_MODE));
 		}
 
 		/* run */
@@ -194,7 +194,7 @@ public class DefectListView extends ViewPart {
 			setToolTipText("Hide defects");
 			setImageDescriptor(DefectViewActivator.plugin
 					.getImageRegistry().getDescriptor(
-					"filter_defects_on.gif"));
+					DefectViewActivator.FILTER_DEFECTS_ON));
 		}
 
 		private FilterDefectsAction(String text, int style) {
@@ -202,7 +202,7 @@ public class DefectListView extends ViewPart {
 			setToolTipText("Hide defects");
 			setImageDescriptor(DefectViewActivator.plugin
 					.getImageRegistry().getDescriptor(
-					"filter_defects_on.gif"));
+					DefectViewActivator.FILTER_DEFECTS_ON));
 		}
 
 		@Override
@@ -222,7 +222,7 @@ public class DefectListView extends ViewPart {
 			setToolTipText("Go to next element");
 			setImageDescriptor(DefectViewActivator.plugin
 					.getImageRegistry().getDescriptor(
-					"next_nav.gif"));
+					DefectViewActivator.NEXT_INFO));
 		}
 
 		@Override
@@ -242,7 +242,7 @@ public class DefectListView extends ViewPart {
 			if (info == null) {
 				return;
 			}
-			Element elem = (Element) info.getModelElement();
+			Element elem = info.getModelElement();
 			Model model = elem.getModel();
 
 			IWorkbenchPage page = PlatformUI.getWorkbench()
@@ -280,7 +280,7 @@ public class DefectListView extends ViewPart {
 			setToolTipText("Go to previous element");
 			setImageDescriptor(DefectViewActivator.plugin
 					.getImageRegistry().getDescriptor(
-					"prev_nav.gif"));
+					DefectViewActivator.PREV_INFO));
 		}
 
 		@Override
@@ -299,7 +299,7 @@ public class DefectListView extends ViewPart {
 			if (info == null) {
 				return;
 			}
-			Element elem = (Element) info.getModelElement();
+			Element elem = info.getModelElement();
 			Model model = elem.getModel();
 
 			IWorkbenchPage page = PlatformUI.getWorkbench()
@@ -341,7 +341,7 @@ public class DefectListView extends ViewPart {
 			ISelection sel = viewer.getSelection();
 			IMetaInformation info = (IMetaInformation) ((IStructuredSelection) sel)
 					.getFirstElement();
-			Element elem = (Element) info.getModelElement();
+			Element elem = info.getModelElement();
 			Model model = elem.getModel();
 
 			IWorkbenchPage page = PlatformUI.getWorkbench()
@@ -382,11 +382,11 @@ public class DefectListView extends ViewPart {
 
 	/**
 	 * Base class for the context-menu actions that change the selected row's meta-information.
-	 * initManager must run before the fields are used, and persistChange saves the result.
+	 * initMetaInfo must run before the fields are used, and persistChange saves the result.
 	 */
 	private abstract class AbstractInfoAction extends Action {
 		protected MetaInformationRegistry registry;
-		protected IQualityMetaInformation manager;
+		protected IQualityMetaInformation elementMetaInfo;
 		protected Element element;
 		protected Model model;
 		protected IMetaInformation metaInfo;
@@ -396,31 +396,31 @@ public class DefectListView extends ViewPart {
 		 * element's model. With nothing selected the index is -1: metaInfo is null, so the action
 		 * changes nothing and persistChange saves nothing.
 		 */
-		protected void initManager() {
+		protected void initMetaInfo() {
 			metaInfo = table.getSelectionIndex() < 0 ? null : ((IMetaInformation) table.getItem(
 					table.getSelectionIndex()).getData());
 			if (metaInfo == null) {
 				return;
 			}
 
-			element = (Element) metaInfo.getModelElement();
+			element = metaInfo.getModelElement();
 			model = element.getModel();
 			registry = MetaInformationRegistry.getInstance(model);
 
-			manager = (IQualityMetaInformation) registry
+			elementMetaInfo = (IQualityMetaInformation) registry
 					.getMetaInformation(element);
 		}
 
 		/**
-		 * Writes the edited manager back through the registry and then notifies listeners, so
-		 * other views see the change. Every subclass calls this last, after mutating the manager
+		 * Writes the edited meta information back through the registry and then notifies listeners, so
+		 * other views see the change. Every subclass calls this last, after mutating the meta information
 		 * or the defect it holds.
 		 */
 		protected void persistChange() {
 			if (metaInfo == null) {
 				return;
 			}
-			registry.setMetaInformation(manager, true);
+			registry.setMetaInformation(elementMetaInfo, true);
 			registry.notifyAllMetaInformationContainmentChanged();
 		}
 	}
@@ -432,22 +432,22 @@ public class DefectListView extends ViewPart {
 			setToolTipText("Remove from model");
 			setImageDescriptor(DefectViewActivator.plugin
 					.getImageRegistry().getDescriptor(
-					"Remove_Defect.png"));
+					DefectViewActivator.REMOVE));
 		}
 
 		@Override
 		public void run() {
-			initManager();
+			initMetaInfo();
 			// The checks are separate ifs rather than else-if, so an object that implements
 			// several interfaces is removed from every list it matches.
 			if (metaInfo instanceof IDefect) {
-				manager.getDefects().remove(metaInfo);
+				elementMetaInfo.getDefects().remove(metaInfo);
 			}
 			if (metaInfo instanceof IContext) {
-				manager.getContexts().remove(metaInfo);
+				elementMetaInfo.getContexts().remove(metaInfo);
 			}
 			if (metaInfo instanceof IDecision) {
-				manager.getDecisions().remove(metaInfo);
+				elementMetaInfo.getDecisions().remove(metaInfo);
 			}
 			persistChange();
 		}
@@ -461,12 +461,12 @@ public class DefectListView extends ViewPart {
 			setToolTipText("Hide in presentation");
 			setImageDescriptor(DefectViewActivator.plugin
 					.getImageRegistry().getDescriptor(
-					"Ignore_Defect.png"));
+					DefectViewActivator.IGNORE));
 		}
 
 		@Override
 		public void run() {
-			initManager();
+			initMetaInfo();
 
 			// Toggling works in pairs: ignoring a defect adds a decision named "Ignore the defect
 			// " plus the defect name, and un-ignoring removes the first decision whose name
@@ -476,15 +476,15 @@ public class DefectListView extends ViewPart {
 				Defect defect = (Defect) metaInfo;
 				if (defect.isIgnorable()) {
 					defect.setIgnored(false);
-					Iterator<IDecision> decisionIterator = manager
+					Iterator<IDecision> decisionIterator = elementMetaInfo
 							.getDecisions().iterator();
 					IDecision decision;
 					while (decisionIterator.hasNext()) {
-						decision = (IDecision) decisionIterator.next();
+						decision = decisionIterator.next();
 						if (decision.getName().equals(
 								"Ignore the defect "
 										+ defect.getName())) {
-							manager.getDecisions().remove(
+							elementMetaInfo.getDecisions().remove(
 									decision);
 							// Stops at the first match, so the iterator is not advanced after the
 							// list it walks has changed.
@@ -505,7 +505,7 @@ public class DefectListView extends ViewPart {
 									+ defect.getName());
 					decision
 							.setIconPath("icons/Decide_Checked.png");
-					manager.getDecisions().add(decision);
+					elementMetaInfo.getDecisions().add(decision);
 				}
 			}
 			if (metaInfo instanceof IContext) {
@@ -560,13 +560,13 @@ public class DefectListView extends ViewPart {
 			setToolTipText("Increase severity of this defect by one");
 			setImageDescriptor(DefectViewActivator.plugin
 					.getImageRegistry().getDescriptor(
-					"severity_increase.png"));
+					DefectViewActivator.IN_SEVERITY));
 		}
 
 		/* run */
 		@Override
 		public void run() {
-			initManager();
+			initMetaInfo();
 			if (metaInfo instanceof IDefect) {
 				Defect defect = (Defect) metaInfo;
 				int severity = defect.getSeverity();
@@ -593,13 +593,13 @@ public class DefectListView extends ViewPart {
 			setToolTipText("Decrease severity of this defect by one");
 			setImageDescriptor(DefectViewActivator.plugin
 					.getImageRegistry().getDescriptor(
-					"severity_decrease.png"));
+					DefectViewActivator.DE_SEVERITY));
 		}
 
 		/* action */
 		@Override
 		public void run() {
-			initManager();
+			initMetaInfo();
 			if (metaInfo instanceof IDefect) {
 				Defect defect = (Defect) metaInfo;
 				int severity = defect.getSeverity();
@@ -625,13 +625,13 @@ public class DefectListView extends ViewPart {
 			setToolTipText("Increase priority of this defect by one");
 			setImageDescriptor(DefectViewActivator.plugin
 					.getImageRegistry().getDescriptor(
-					"priority_increase.png"));
+					DefectViewActivator.IN_PRIORITY));
 		}
 
 		/* action */
 		@Override
 		public void run() {
-			initManager();
+			initMetaInfo();
 			if (metaInfo instanceof IDefect) {
 				Defect defect = (Defect) metaInfo;
 				// Priority has no bound here, unlike severity; repeated use keeps adding 1.
@@ -654,13 +654,13 @@ public class DefectListView extends ViewPart {
 			setToolTipText("Decrease priority of this defect by one");
 			setImageDescriptor(DefectViewActivator.plugin
 					.getImageRegistry().getDescriptor(
-					"priority_decrease.png"));
+					DefectViewActivator.DE_PRIORITY));
 		}
 
 		/* action */
 		@Override
 		public void run() {
-			initManager();
+			initMetaInfo();
 			if (metaInfo instanceof IDefect) {
 				Defect defect = (Defect) metaInfo;
 				// No lower bound is applied, so priority can become negative.
@@ -939,10 +939,6 @@ public class DefectListView extends ViewPart {
 			public void selectionChanged(SelectionChangedEvent event) {
 				if (event.getSelection().isEmpty()) {
 					return;
-				}
-				if (event.getSelection() instanceof IStructuredSelection) {
-					IStructuredSelection selection = (IStructuredSelection) event
-							.getSelection();
 				}
 				singleClickAction.run();
 			}
