@@ -167,15 +167,12 @@ public class MarkerSelectionEditPolicy extends SelectionEditPolicy {
 	 * from primary to secondary selection shows the selection again without hiding it.
 	 */
 	protected void showSelection() {
-		
-		// only a left click opens the tree
+		unsetViewer();
+		// only a left click opens the tree; any other button just closes an open one
 		if(button != 1){
-			// Any other button closes an open tree instead of leaving it visible.
-			unsetViewer();
 			return;
 		}
 		
-		unsetViewer();
 		setViewer(createViewer());
 		showViewer();
 	}

@@ -1,10 +1,7 @@
 package de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.providers;
 
 import de.fendedor.iese.modeldefectdetection.metainformation.model.IDefect;
-import de.fendedor.iese.modeldefectdetection.metainformation.model.IQualityAspect;
 import de.fendedor.iese.modeldefectdetection.metainformation.model.IQualityMetaInformation;
-import de.fendedor.iese.modeldefectdetection.metainformation.model.ISymptom;
-import de.fendedor.iese.modeldefectdetection.metainformation.model.ITreatment;
 import de.fendedor.iese.modeldefectdetection.ui.editor.uml.classdiagram.utils.Scope;
 import de.fendedor.iese.modeldefectdetection.utils.ContainerTreeNode;
 import de.fendedor.iese.modeldefectdetection.utils.IContainerTreeNode;
@@ -142,15 +139,6 @@ public abstract class QualityMetaInformationTreeContentProvider implements ITree
 				contents.add(defect.getAffectedQualityAspects());
 
 			parent.addContentsAsChilds(contents.toArray());
-		}
-		else if(parent.getContent() instanceof ISymptom)
-		{
-		}
-		else if(parent.getContent() instanceof ITreatment)
-		{
-		}
-		else if(parent.getContent() instanceof IQualityAspect)
-		{
 		}
 			
 		// Recurses into every child just added, so the tree is built to full depth; cycles in the
